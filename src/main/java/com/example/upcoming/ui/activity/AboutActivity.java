@@ -45,6 +45,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         to_score.setOnClickListener(this);
         TextView privacy_clause = findViewById(R.id.privacy_clause);
         privacy_clause.setOnClickListener(this);
+        TextView common_problem = findViewById(R.id.common_problem);
+        common_problem.setOnClickListener(this);
     }
 
     @Override
@@ -73,6 +75,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.privacy_clause:
                 startActivity(new Intent(mContext, WebActivity.class));
+                break;
+            case R.id.common_problem:
+                startActivity(new Intent(mContext, QuestionActivity.class));
                 break;
         }
     }

@@ -151,7 +151,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())      //RxJava2适配器
                 .addConverterFactory(GsonConverterFactory.create())     //json转换器
-                .baseUrl("https://api.upcoming.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
 
         retrofit.create(MyServer.class).getUserAllInfo(token).enqueue(new Callback<UserInfoBean>() {
@@ -881,7 +881,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())      //RxJava2适配器
                 .addConverterFactory(GsonConverterFactory.create())     //json转换器
-                .baseUrl("https://api.upcoming.example/event/")
+                .baseUrl(MyServer.ADD_UPEVENT)
                 .build();
 
         // Only non-empty values are put in the map, so unset fields are left out of the request

@@ -212,7 +212,7 @@ public class AddListActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.todo-backend.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         MyServer request = retrofit.create(MyServer.class);
         Call<IconlistBean> call = request.iconlist();
@@ -264,7 +264,7 @@ public class AddListActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.todo-backend.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         MyServer request = retrofit.create(MyServer.class);
         Call<SuccessBean> call = request.folderadd(title, icon, token);
@@ -299,7 +299,7 @@ public class AddListActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.todo-backend.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         MyServer request = retrofit.create(MyServer.class);
         Call<SuccessBean> call = request.folderxg(id, title, icon, token);

@@ -110,7 +110,7 @@ public class AddSoupActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.todo-backend.example/soup/")
+                .baseUrl(MyServer.SOUP_URL)
                 .build();
         MyServer request = retrofit.create(MyServer.class);
         Call<WriteSoupBean> call = request.getWriteSoup(comment, token);

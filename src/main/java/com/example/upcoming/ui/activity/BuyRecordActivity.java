@@ -57,7 +57,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.todo-backend.example/wxpay/")
+                .baseUrl(MyServer.WXPAY_URL)
                 .build();
         MyServer request = retrofit.create(MyServer.class);
         Call<BuyRecordBean> call = request.getBuyRecord(token);

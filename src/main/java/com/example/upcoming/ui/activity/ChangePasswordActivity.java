@@ -158,7 +158,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.todo-backend.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
         MyServer request = retrofit.create(MyServer.class);
         Call<SetPasswordBean> call = request.uppassword(oldpassword, newpassword, token);

@@ -157,7 +157,7 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofitInfo = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.app.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
         MyServer checkInfo = retrofitInfo.create(MyServer.class);
         Call<CheckInfoBean> checkInfoCall = checkInfo.getCheckInfo(id, month, token);

@@ -175,7 +175,7 @@ public class ClockActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.app.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<IsFinishBean> task = myServer.isFinish(id, finish, token);

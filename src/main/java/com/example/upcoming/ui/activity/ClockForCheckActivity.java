@@ -143,7 +143,7 @@ public class ClockForCheckActivity extends BaseActivity {
         Retrofit retrofitCheck = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.app.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
         MyServer completeCheck = retrofitCheck.create(MyServer.class);
         Call<CompleteCheckBean> checkCall = completeCheck.getCompleteCheck(id, token);
@@ -177,7 +177,7 @@ public class ClockForCheckActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.app.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<IsFinishBean> task = myServer.isFinish(id, finish, token);

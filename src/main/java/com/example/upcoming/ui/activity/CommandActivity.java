@@ -198,7 +198,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.sample-host.example/comment/")
+                .baseUrl(MyServer.COMMENT_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<CommentBean> call = server.getCommentList(jtid,page,token);
@@ -237,7 +237,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.sample-host.example/comment/")
+                .baseUrl(MyServer.COMMENT_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<ReplyBean> call = server.getReply(id ,page);
@@ -351,7 +351,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.sample-host.example/comment/")
+                .baseUrl(MyServer.COMMENT_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<DeleteCommandBean> call = server.getDelete(id,token);
@@ -382,7 +382,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/thumbs/")
+                .baseUrl(MyServer.THUMBS_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<LikeBean> call = server.getLike(type, id,token);
@@ -673,7 +673,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/comment/")
+                .baseUrl(MyServer.COMMENT_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Map<String,String> map = new HashMap<>();
@@ -725,7 +725,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/comment/")
+                .baseUrl(MyServer.COMMENT_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Map<String, String> map = new HashMap<>();
@@ -832,7 +832,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/comment/")
+                .baseUrl(MyServer.COMMENT_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<PostCammandBean> call = server.getPostCommand(jtid, comment,token);

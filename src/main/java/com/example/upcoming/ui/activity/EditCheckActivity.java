@@ -247,7 +247,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         Retrofit builder = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.upcoming.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
 
         MyServer myServer = builder.create(MyServer.class);
@@ -563,7 +563,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.upcoming.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -605,7 +605,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         Retrofit builder = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.upcoming.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
 
         MyServer myServer = builder.create(MyServer.class);
@@ -674,7 +674,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         Retrofit builder = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.upcoming.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
 
         MyServer myServer = builder.create(MyServer.class);

@@ -224,7 +224,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://dbapi.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -955,7 +955,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1354,7 +1354,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1395,7 +1395,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/comment/")
+                .baseUrl(MyServer.COMMENT_URL)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1474,7 +1474,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/babel/")
+                .baseUrl(MyServer.babel_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1607,7 +1607,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1710,7 +1710,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1756,7 +1756,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1802,7 +1802,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1833,7 +1833,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -1866,7 +1866,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -2032,7 +2032,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     private void uploadPic(String path){
         File file = new File(path);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://dbapi.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -2085,7 +2085,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -2277,7 +2277,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -2419,7 +2419,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -2448,7 +2448,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/folder/")
+                .baseUrl(MyServer.userlist_URL)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -2481,7 +2481,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         if (cy_list != null && cy_list.size() > 0){
             cy_list.clear();
         }
-        String url = "http://dbapi.example/index/foldergx?incode="+invitecode;
+        String url = MyServer.hezuo_url+invitecode;
         Log.i(TAG,"hezuoUrl ------------  "+url);
         View view2 = LayoutInflater.from(this).inflate(R.layout.layout_chengyuan,null);
         RelativeLayout rl_add = view2.findViewById(R.id.rl_add);
@@ -2826,7 +2826,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/babel/")
+                .baseUrl(MyServer.slabels_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -2871,7 +2871,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/babel/")
+                .baseUrl(MyServer.eventaddlabel_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -2937,7 +2937,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.example/babel/")
+                .baseUrl(MyServer.labeladd_url)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);

@@ -304,7 +304,7 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
         MyServer iRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.upcoming.example/event/")
+                .baseUrl(MyServer.eventseach_url)
                 .build()
                 .create(MyServer.class);
         iRetrofit.eventseach(folderid, token).enqueue(new Callback<GetUserInfoBean>() {
@@ -420,7 +420,7 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://dbapi.upcoming.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer iRetrofit = retrofit.create(MyServer.class);
         iRetrofit.deleteUserInfo(id, MyApplication.getToken()).enqueue(new Callback<DeleteRecordBean>() {
@@ -452,7 +452,7 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.upcoming.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer iRetrofit = retrofit.create(MyServer.class);
         iRetrofit.isFinish(id, s, token).enqueue(new Callback<IsFinishBean>() {

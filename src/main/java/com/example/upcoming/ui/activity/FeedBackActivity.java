@@ -119,7 +119,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.backend.example/user/")
+                .baseUrl(MyServer.FEED_CAMMAND)
                 .build();
         final MyServer server = retrofit.create(MyServer.class);
         Call<FeedBackBean> call = server.getFeedBack(advice,token);

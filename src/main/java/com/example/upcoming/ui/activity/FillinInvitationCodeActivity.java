@@ -94,7 +94,7 @@ public class FillinInvitationCodeActivity extends BaseActivity implements View.O
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.backend.example/folder/")
+                .baseUrl(MyServer.INCODE_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<IncodeBean> call = server.incode(code,token);

@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.backend.example/user/")
+                .baseUrl(MyServer.MSG_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<MsgBean> call = server.getMsg(phone);
@@ -192,7 +192,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.backend.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<SetPasswordBean> call = server.disspw(phone,code,newpw);

@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.upcoming.R;
 import com.example.upcoming.base.BaseActivity;
 import com.example.upcoming.model.api.MyApplication;
+import com.example.upcoming.model.api.MyServer;
 import com.example.upcoming.model.utils.PublicUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
@@ -179,7 +180,7 @@ public class HezuoActivity extends BaseActivity implements View.OnClickListener 
         RelativeLayout rl_close = inflate.findViewById(R.id.rl_close);
         //二维码
 
-        final String hezuoUrl = "http://api.sample-host.example/index/foldergx?incode=" + invitecode;
+        final String hezuoUrl = MyServer.hezuo_url + invitecode;
         Log.i(TAG, "hezuoUrl ------------  " + hezuoUrl);
         //邀请码
         TextView tv_yqm = inflate.findViewById(R.id.tv_yqm);

@@ -101,7 +101,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<HistoryRecordBean> call = server.getHistoryRecord(page + "", token);
@@ -136,7 +136,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.sample-host.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<DeleteHistoryBean> call = myServer.deletHistory(id, token);

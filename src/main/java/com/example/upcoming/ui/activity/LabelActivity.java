@@ -170,7 +170,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
     private void slabels() {
         //获取Retrofit对象
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl("http://api.labels.example/babel/")  //设置基地址
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(MyServer.slabels_url)  //设置基地址
                 .build();
         //创建实例
         MyServer itemServer = retrofit.create(MyServer.class);
@@ -210,7 +210,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
         Log.i(TAG, "title-----------" + title);
         //获取Retrofit对象
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl("http://api.labels.example/babel/")  //设置基地址
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(MyServer.labeladd_url)  //设置基地址
                 .build();
         //创建实例
         MyServer itemServer = retrofit.create(MyServer.class);
@@ -308,7 +308,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
         Log.i(TAG, "id----标签列表删除标签-------" + id);
         //获取Retrofit对象
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl("http://api.labels.example/babel/")  //设置基地址
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(MyServer.babel_url)  //设置基地址
                 .build();
         //创建实例
         MyServer itemServer = retrofit.create(MyServer.class);
@@ -341,7 +341,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
         Log.i(TAG, "id----编辑标签-------" + id);
         //获取Retrofit对象
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl("http://api.labels.example/babel/")  //设置基地址
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(MyServer.babel_url)  //设置基地址
                 .build();
         //创建实例
         MyServer itemServer = retrofit.create(MyServer.class);
@@ -371,7 +371,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
         Log.i(TAG, "id----标签下的代办列表-------" + id);
         //获取Retrofit对象
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl("http://api.labels.example/babel/")  //设置基地址
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(MyServer.babel_url)  //设置基地址
                 .build();
         //创建实例
         MyServer itemServer = retrofit.create(MyServer.class);

@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build()
                 .create(MyServer.class)
                 .getLogin(phone, code, szImei)
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build()
                 .create(MyServer.class)
                 .pwdlogin(phone, password)
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.example/user/")     //基础域名
+                .baseUrl(MyServer.MSG_URL)     //基础域名
                 .build()
                 .create(MyServer.class)
                 .getMsg(phone)

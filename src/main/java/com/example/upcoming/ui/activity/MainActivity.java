@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MyServer myServer = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.todo-app.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build()
                 .create(MyServer.class);
         retrofit2.Call<GetUserBean> call = myServer.getUserIdfa(deuceSystem, deuceBrand);

@@ -66,7 +66,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example/index/")
+                .baseUrl(MyServer.index_url)
                 .build()
                 .create(MyServer.class)
                 .getMessage(token)

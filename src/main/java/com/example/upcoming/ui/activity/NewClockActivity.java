@@ -109,7 +109,7 @@ public class NewClockActivity extends BaseActivity implements View.OnClickListen
 		Retrofit retrofit = new Retrofit.Builder()
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.addConverterFactory(GsonConverterFactory.create())
-				.baseUrl("http://api.sample-host.example/fixed/")
+				.baseUrl(MyServer.CHECK)
 				.build();
 		MyServer request = retrofit.create(MyServer.class);
 		Call<NewCheckItemBean> call = request.getNewCheck();

@@ -376,7 +376,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://dbapi.app.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -663,7 +663,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
         final File picFile = new File(picSd);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://dbapi.app.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -737,7 +737,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.app.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);
@@ -788,7 +788,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://dbapi.app.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
 
         MyServer myServer = retrofit.create(MyServer.class);

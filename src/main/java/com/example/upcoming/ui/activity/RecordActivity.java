@@ -235,7 +235,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private void uploadPic(String mFilePath) {
 		final File file = new File(mFilePath);
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://api.sample-host.example/user/")
+				.baseUrl(MyServer.USER_INFO)
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();
@@ -285,7 +285,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		Retrofit retrofit = new Retrofit.Builder()
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-				.baseUrl("http://api.sample-host.example/event/")
+				.baseUrl(MyServer.event_url)
 				.build();
 		MyServer request = retrofit.create(MyServer.class);
 		Call<SuccessBean> call = request.eventfuadd(id, conurl, typelei, size, duration, token);

@@ -109,7 +109,7 @@ public class ReleaseDutangActivity extends BaseActivity implements View.OnClickL
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.upcoming.example/soup/")
+                .baseUrl(MyServer.SOUP_URL)
                 .build();
         MyServer getusersouplist = retrofit.create(MyServer.class);
         Call<ReleaseDutangBean> call = getusersouplist.usersouplist(token);

@@ -242,7 +242,7 @@ public class RightBuyActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.upcoming.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
         MyServer getUserInfo = retrofit.create(MyServer.class);
         Call<UserInfoBean> call = getUserInfo.getUserAllInfo(token);
@@ -293,7 +293,7 @@ public class RightBuyActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.upcoming.example/iospay/")
+                .baseUrl(MyServer.GOOP_LIST)
                 .build();
         MyServer getGoodList = retrofit.create(MyServer.class);
         Call<GoodListBean> call = getGoodList.getGoodList();
@@ -346,7 +346,7 @@ public class RightBuyActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.upcoming.example/pay/")
+                .baseUrl(MyServer.ZHIFUBAO_URL)
                 .build();
         MyServer payResult = retrofit.create(MyServer.class);
         Call<ZhiFuBaoBean> call = payResult.getZhiFuBao(goodId, "android", token);
@@ -422,7 +422,7 @@ public class RightBuyActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.upcoming.example/wxpay/")
+                .baseUrl(MyServer.WXPAY_URL)
                 .build();
         MyServer getWxPay = retrofit.create(MyServer.class);
         Call<WxPayBean> call = getWxPay.getWxPay(id, "android", token);

@@ -133,7 +133,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.upcoming.example/user/")
+                .baseUrl(MyServer.USER_INFO)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<SetPasswordBean> call = server.setuppw(newpwd, token);

@@ -641,7 +641,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//Gson解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://dbapi.example/folder/")
+                .baseUrl(MyServer.folderlist_url)
                 .build();
         //获取接口
         MyServer MyServer = mRetrofit.create(MyServer.class);
@@ -693,7 +693,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//Gson解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://dbapi.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         //获取接口
         MyServer MyServer = mRetrofit.create(MyServer.class);
@@ -818,7 +818,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//Gson解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://dbapi.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         //获取接口
         MyServer MyServer = mRetrofit.create(MyServer.class);
@@ -864,7 +864,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//Gson解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://dbapi.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         //获取接口
         MyServer MyServer = mRetrofit.create(MyServer.class);
@@ -902,7 +902,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//Gson解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://dbapi.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         //获取接口
         MyServer MyServer = mRetrofit.create(MyServer.class);
@@ -941,7 +941,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Retrofit mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//Gson解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://dbapi.example/folder/")
+                .baseUrl(MyServer.db_url)
                 .build();
         //获取接口
         MyServer MyServer = mRetrofit.create(MyServer.class);

@@ -222,7 +222,7 @@ public class ShareSoupActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.upcoming.example/thumbs/")
+                .baseUrl(MyServer.THUMBS_URL)
                 .build();
         MyServer server = retrofit.create(MyServer.class);
         Call<ShareBean> call = server.getShare(jtid);

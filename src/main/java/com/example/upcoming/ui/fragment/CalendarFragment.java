@@ -318,7 +318,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer myApi = retrofit.create(MyServer.class);
         Call<DetailEventBean> detailEvent = myApi.detailEvent(firstday, lastday, token);
@@ -446,7 +446,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer myApi = retrofit.create(MyServer.class);
         Call<GetUserInfoBean> userInfo = myApi.getUserInfo(todays, "0", token);
@@ -566,7 +566,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer myApi = retrofit.create(MyServer.class);
         Call<GetUserInfoBean> userInfo = myApi.getUserInfo(todays, "1", token);
@@ -646,7 +646,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer myApi = retrofit.create(MyServer.class);
         Call<DeleteRecordBean> baby = myApi.deleteUserInfo(Id, MyApplication.getToken());
@@ -677,7 +677,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.example/event/")
+                .baseUrl(MyServer.event_url)
                 .build();
         MyServer myApi = retrofit.create(MyServer.class);
         Call<IsFinishBean> isFinish = myApi.isFinish(Id, state, token);
@@ -1065,7 +1065,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.example/index/")
+                .baseUrl(MyServer.index_url)
                 .build();
         MyServer myApi = retrofit.create(MyServer.class);
         Call<HolidayBean> holiday = myApi.holiday();

@@ -179,7 +179,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
         Retrofit retrofit=new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.checkin.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
         MyServer myServer = retrofit.create(MyServer.class);
         myServer.getCompleteCheck(id, token).enqueue(new Callback<CompleteCheckBean>() {
@@ -247,7 +247,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
         Retrofit retrofit=new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.checkin.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
         MyServer myServer = retrofit.create(MyServer.class);
         myServer.deleteCheck(id,token).enqueue(new Callback<DeleteCheckBean>() {
@@ -276,7 +276,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
         Retrofit build = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.checkin.example/compile/")
+                .baseUrl(MyServer.EVENT_INFO)
                 .build();
         MyServer myServer = build.create(MyServer.class);
         Call<CheckEventBean> checkEventListCall = myServer.getCheckEventList(date,token);

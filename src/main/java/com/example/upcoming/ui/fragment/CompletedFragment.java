@@ -73,7 +73,7 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
         Retrofit retrofit = new Retrofit.Builder().
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 addConverterFactory(GsonConverterFactory.create()).
-                baseUrl("http://api.todo.example/event/").build();
+                baseUrl(MyServer.event_url).build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<GetUserInfoBean> call = myServer.getUserInfo(token,1);
         call.enqueue(new Callback<GetUserInfoBean>() {
@@ -113,7 +113,7 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
         Retrofit retrofit = new Retrofit.Builder().
                 addConverterFactory(GsonConverterFactory.create()).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
-                baseUrl("http://api.todo.example/event/").build();
+                baseUrl(MyServer.event_url).build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<DeleteRecordBean> call = myServer.deleteUserInfo(event_id,token);
         call.enqueue(new Callback<DeleteRecordBean>() {
@@ -150,7 +150,7 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
     private void isUserFinish(String event_id,String is_finish) {
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
-                baseUrl("http://api.todo.example/event/").build();
+                baseUrl(MyServer.event_url).build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<IsFinishBean> call = myServer.isFinish(event_id,is_finish,token);
         call.enqueue(new Callback<IsFinishBean>() {

@@ -317,7 +317,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())    //配置RxJava
                 .addConverterFactory(GsonConverterFactory.create())    //配置解析
-                .baseUrl("http://api.upcoming.example/user/")   //配置主机地址
+                .baseUrl(MyServer.USER_INFO)   //配置主机地址
                 .build()
                 .create(MyServer.class)
                 .getUserAllInfo(token)
@@ -459,7 +459,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())    //配置解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())    //配置RxJava
-                .baseUrl("http://api.upcoming.example/folder/")   //配置主机地址
+                .baseUrl(MyServer.sidebar_url)   //配置主机地址
                 .build()
                 .create(MyServer.class)
                 .sidebar(token)
@@ -612,7 +612,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())    //配置解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())    //配置RxJava
-                .baseUrl("http://api.upcoming.example/folder/")   //配置主机地址
+                .baseUrl(MyServer.db_url)   //配置主机地址
                 .build()
                 .create(MyServer.class)
                 .folderdel(folderId, token)
@@ -644,7 +644,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())    //配置解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())    //配置RxJava
-                .baseUrl("http://api.upcoming.example/index/")   //配置主机地址
+                .baseUrl(MyServer.ISMESSAGE)   //配置主机地址
                 .build()
                 .create(MyServer.class)
                 .isMessage(token)

@@ -215,7 +215,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         Retrofit retrofit = new Retrofit.Builder().
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 addConverterFactory(GsonConverterFactory.create()).
-                baseUrl("http://api.todo.example/user/").build();
+                baseUrl(MyServer.USER_INFO).build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<UserInfoBean> call = myServer.getUserAllInfo(token);
         call.enqueue(new Callback<UserInfoBean>() {

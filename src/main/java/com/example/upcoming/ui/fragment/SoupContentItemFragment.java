@@ -143,7 +143,7 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/soup/")
+                .baseUrl(MyServer.SOUP_URL)
                 .build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<SoupBean> call = myServer.getSoup(param);
@@ -226,7 +226,7 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
         Retrofit build = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/thumbs/")
+                .baseUrl(MyServer.THUMBS_URL)
                 .build();
         MyServer myServer = build.create(MyServer.class);
         Call<LikeBean> call = myServer.getLike(type, jtid, token);
@@ -266,7 +266,7 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
         Retrofit build = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.sample-host.example/thumbs/")
+                .baseUrl(MyServer.THUMBS_URL)
                 .build();
         MyServer myServer = build.create(MyServer.class);
         Call<IsLikeClickBean> call = myServer.isLikeClick(type, jtid, token);

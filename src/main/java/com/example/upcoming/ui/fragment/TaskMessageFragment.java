@@ -78,7 +78,7 @@ public class TaskMessageFragment extends Fragment {
     private void noticelist(String type) {
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("http://api.sample-host.example/notice/")
+                .baseUrl(MyServer.noticelist_url)
                 .build();
         MyServer myServer = retrofit.create(MyServer.class);
         Call<NewsBean> call = myServer.noticelist(type,token);
