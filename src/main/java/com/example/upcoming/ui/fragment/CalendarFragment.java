@@ -41,7 +41,7 @@ import com.example.upcoming.model.bean.NotifyDeleteCalend;
 import com.example.upcoming.model.bean.NotifyRefreshTabStyle;
 import com.example.upcoming.model.callbak.RiliCallBack;
 import com.example.upcoming.model.utils.Apiutils;
-import com.example.upcoming.model.utils.MoveImage;
+import com.example.upcoming.model.utils.MoveImageView;
 import com.example.upcoming.model.utils.PublicUtils;
 import com.example.upcoming.model.utils.SharedPrefUtil;
 import com.example.upcoming.model.utils.StatusBarUtil;
@@ -202,7 +202,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     @SuppressLint("SetTextI18n")
     private void initView(View view) {
         tv_title = view.findViewById(R.id.tv_title);
-        MoveImage iv_add = view.findViewById(R.id.iv_add);
+        MoveImageView iv_add = view.findViewById(R.id.iv_add);
         iv_add.setOnClickListener(this);
         mCalender = view.findViewById(R.id.calender);
         //日期选择和月份滑动

@@ -34,7 +34,7 @@ import com.example.upcoming.model.bean.LoginSuccessBean;
 import com.example.upcoming.model.bean.NotifyRefreshTabStyle;
 import com.example.upcoming.model.bean.PopDissBean;
 import com.example.upcoming.model.utils.AlarmTimer;
-import com.example.upcoming.model.utils.MoveImage;
+import com.example.upcoming.model.utils.MoveImageView;
 import com.example.upcoming.model.utils.PublicUtils;
 import com.example.upcoming.model.utils.WeekCalendarView;
 import com.example.upcoming.ui.activity.CheckInfoActivity;
@@ -94,7 +94,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
     }
     private void initView(View view) {
         ImageView ivHistory = (ImageView) view.findViewById(R.id.history);
-        MoveImage mIvAdd = (MoveImage) view.findViewById(R.id.iv_add);
+        MoveImageView mIvAdd = (MoveImageView) view.findViewById(R.id.iv_add);
         ivHistory.setOnClickListener(this);
         mIvAdd.setOnClickListener(this);
         WeekCalendarView weekCalendarView = (WeekCalendarView) view.findViewById(R.id.weekCalendarView);
