@@ -65,7 +65,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         myApplication = this;
-        Utils.init(getApplicationContext());
+        Utils.init(this);
         ZXingLibrary.initDisplayOpinion(this);
 
         // Stays null when there is no meta-data or no UMENG_CHANNEL key; UMConfigure receives it
