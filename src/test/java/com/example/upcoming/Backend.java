@@ -2,10 +2,17 @@ package com.example.upcoming;
 
 import static org.junit.Assert.assertTrue;
 
+import com.example.upcoming.model.api.MyApplication;
+import com.example.upcoming.model.api.MyServer;
+import com.example.upcoming.model.bean.LoginBean;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import server.BackendServer;
 
 /** Tests' link to the backend replacement: one in-process server, reached through the JVM's HTTP proxy setting. */
@@ -22,6 +29,24 @@ public final class Backend {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
         return server;
+    }
+
+    /** The app's own API, as the screens build it, for setting up a test's data. */
+    public static MyServer api() {
+        get();
+        return new Retrofit.Builder().baseUrl(MyServer.USER_INFO)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(MyServer.class);
+    }
+
+    /** Signs the phone in by SMS code (creating the user on first login) and stores the login as LoginActivity does. */
+    public static String login(String phone) throws IOException {
+        api().getMsg(phone).execute();
+        LoginBean.ResultBean r = api().getLogin(phone, server.lastCode(phone), "").execute().body().getResult();
+        MyApplication.setId(r.getId());
+        MyApplication.setToken(r.getToken());
+        MyApplication.setNickName(r.getNickname());
+        MyApplication.setPhoneNum(r.getPhone());
+        return r.getToken();
     }
 
     /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads). */
