@@ -304,10 +304,10 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
 
                         if (remindtime == null) {
 
-                            return;
+                            continue;
                         }
                         boolean canalarm = true;
-                        if (!state.equals("1")) {
+                        if (!state.equals("0")) {
                             canalarm = false;
                         }
                         Log.i("zzxx", "canalarm0:" + canalarm);
