@@ -146,6 +146,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         if (!PublicUtils.isEmpty(state)) {
             if (state.equals("1")) {
                 mStop.setChecked(true);
+                unstop = 1;
             } else {
                 mStop.setChecked(false);
             }

@@ -1,6 +1,7 @@
 package com.example.upcoming.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.upcoming.Backend;
@@ -47,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CheckInJobTest {
 
     private String token;
-    private MainActivity main;
+    private View tab;
 
     @Before
     public void setUp() throws Exception {
@@ -82,10 +84,13 @@ public class CheckInJobTest {
     }
 
     private RecyclerView openTab(int rows) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_daka).performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView rlv = main.findViewById(R.id.rlv_record);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CheckFragment) tab = f.getView();
+        }
+        RecyclerView rlv = tab.findViewById(R.id.rlv_record);
         Backend.waitFor(rows + " check-ins listed", () -> rlv.getAdapter().getItemCount() == rows && rlv.getChildCount() == rows);
         return rlv;
     }
@@ -126,7 +131,7 @@ public class CheckInJobTest {
         add("周课", "0", String.valueOf(tomorrow.get(Calendar.DAY_OF_WEEK) - 1), null, "1", "0");
         RecyclerView rlv = openTab(1);
 
-        ViewGroup days = (ViewGroup) ((ViewGroup) main.findViewById(R.id.weekCalendarView)).getChildAt(0);
+        ViewGroup days = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.weekCalendarView)).getChildAt(0);
         days.getChildAt(8).performClick(); // the strip runs from 7 days ago: tomorrow
         Backend.waitFor("tomorrow's check-ins", () -> rlv.getAdapter().getItemCount() == 2 && rlv.getChildCount() == 2);
         assertEquals("周课", ((TextView) row(rlv, 1).findViewById(R.id.title)).getText().toString());
@@ -138,10 +143,10 @@ public class CheckInJobTest {
     @Test
     public void historyAndNewCheckInAskForALogin() {
         openTab(0);
-        main.findViewById(R.id.history).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.iv_add).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.history).performClick();
+        assertNotNull(started(LoginActivity.class));
+        tab.findViewById(R.id.iv_add).performClick();
+        assertNotNull(started(LoginActivity.class));
     }
 
     /** A reminder time two minutes ahead, today (waits out the last minutes of a day). */
