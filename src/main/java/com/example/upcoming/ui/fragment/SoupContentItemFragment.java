@@ -99,6 +99,7 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSuccess(LoginSuccessBean bean){
         Log.e(TAG," ------------ 登录成功----------------");
+        token = MyApplication.getToken();
         if (null == getView() || null == this.bean){
             return;
         }
