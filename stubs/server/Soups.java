@@ -86,7 +86,7 @@ final class Soups {
         return ok("发布成功", m("id", p.id));
     }
 
-    /** The soup of day: the most liked one written that day, else the latest one before it. */
+    /** The soup of day: the most liked one written that day, else the latest one before it; its picture one of the catalogue's colours. */
     private Object souplist(Req r) {
         LocalDate d = BackendServer.day(r.s("day"));
         if (d == null) d = LocalDate.now();
@@ -103,7 +103,8 @@ final class Soups {
         Soup p = pick;
         long comments = coms.values().stream().filter(c -> c.jtid.equals(p.id)).count();
         return ok("获取成功", m("id", p.id, "comment", p.comment, "uid", p.uid, "nickname", s.name(p.uid),
-                "uhead", s.uhead(p.uid), "ctime", String.valueOf(p.ctime), "photourl", "",
+                "uhead", s.uhead(p.uid), "ctime", String.valueOf(p.ctime),
+                "photourl", s.iconUrl(r, (int) (p.day.toEpochDay() % s.catalogue.getAsJsonArray("icons").size())),
                 "thnumber", String.valueOf(p.likes.size()), "comnumber", String.valueOf(comments),
                 "fornumber", String.valueOf(p.shares)));
     }

@@ -104,6 +104,8 @@ public class SoupTabJobTest {
         assertEquals("0", text(page, R.id.command_count));
         assertEquals("0", text(page, R.id.share_count));
         assertEquals(R.drawable.like, image(page));
+        ImageView picture = page.findViewById(R.id.iv_photourl);
+        Backend.waitFor("the picture", () -> picture.getDrawable() != null);
 
         page.findViewById(R.id.like_img).performClick();
         Backend.waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
