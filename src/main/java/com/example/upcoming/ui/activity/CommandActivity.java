@@ -152,6 +152,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deleteSuccess(list.get(position).getId(), token);//删除评论
                         list.remove(position);
+                        adapter.setList(list);
                         adapter.notifyDataSetChanged();
                     }
                 }).setNegativeButton("取消", null).create();
@@ -523,7 +524,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     list.get(position).setIsthumbs("1");
                     list.get(position).setComnumber(num+"");
                     adapter.setList(list);
-                    adapter.notifyItemChanged(position);//刷新adapter
+                    adapter.notifyItemChanged(position + 1);//刷新adapter
                 }else {
                     like_count.setActivated(false);
                     zan.setImageResource(R.drawable.like);
@@ -533,7 +534,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     list.get(position).setIsthumbs("0");
                     list.get(position).setComnumber(num+"");
                     adapter.setList(list);
-                    adapter.notifyItemChanged(position);//刷新adapter
+                    adapter.notifyItemChanged(position + 1);//刷新adapter
                 }
             }
         });

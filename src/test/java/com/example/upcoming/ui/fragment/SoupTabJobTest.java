@@ -60,12 +60,15 @@ public class SoupTabJobTest {
         String id = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
         int likes = Integer.parseInt(Backend.api().getSoup(today()).execute().body().getResult().getThnumber());
         for (int i = 0; i <= likes; i++) {
-            String p = phone();
-            Backend.api().getMsg(p).execute();
-            String t = Backend.api().getLogin(p, Backend.get().lastCode(p), "").execute().body().getResult().getToken();
-            Backend.api().getLike("0", id, t).execute();
+            Backend.api().getLike("0", id, token(phone())).execute();
         }
         return id;
+    }
+
+    /** Signs a new user in on the backend alone (the app stays as it is); the token. */
+    public static String token(String phone) throws Exception {
+        Backend.api().getMsg(phone).execute();
+        return Backend.api().getLogin(phone, Backend.get().lastCode(phone), "").execute().body().getResult().getToken();
     }
 
     /** MainActivity on the soup tab; the soup's page once its answer has arrived. */
