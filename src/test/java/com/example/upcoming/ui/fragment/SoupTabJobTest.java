@@ -116,6 +116,9 @@ public class SoupTabJobTest {
         assertEquals(R.drawable.like_select, image(page));
         assertEquals(String.valueOf(Integer.parseInt(likes) + 1), Backend.api().getSoup(today()).execute().body().getResult().getThnumber());
 
+        page = soupPage(Robolectric.buildActivity(MainActivity.class).setup().get(), id); // opened again: my like shows
+        View again = page;
+        Backend.waitFor("my like", () -> image(again) == R.drawable.like_select);
         page.findViewById(R.id.like_img).performClick();
         Backend.waitFor("the unlike", () -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(likes, text(page, R.id.like_count));
