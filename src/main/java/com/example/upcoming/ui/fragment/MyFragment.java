@@ -134,6 +134,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private void initData() {
         if(MyApplication.isLogin()){
             mLogin.setVisibility(View.GONE);
+            mExitLogin.setVisibility(View.VISIBLE);
             //获取用户的数据
             token = MyApplication.getToken();
             String uhead = MyApplication.getUhead();
@@ -313,6 +314,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         }
                         MyApplication.clearLoginInfo();
                         mExitLogin.setVisibility(View.GONE);
+                        mLogin.setVisibility(View.VISIBLE);
                         mLoginName.setText("未登录");
                         RequestOptions options = new RequestOptions()
                                 .circleCrop()
