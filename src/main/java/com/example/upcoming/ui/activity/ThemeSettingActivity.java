@@ -84,7 +84,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
         seasonAdapter.setOnitem(new ThemeSeasonAdapter.Onitem() {
             @Override
             public void itemclick(int position) {
-                toSelect(list_season.get(position).getTheme_name());
+                toSelect(list_season.get(position).getTheme_name(), uvip);
             }
         });
     }
@@ -111,12 +111,13 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
         solidAdapter.setOnitem(new ThemeSolidColorAdapter.Onitem() {
             @Override
             public void itemclick(int position) {
-                toSelect(list_solid.get(position).getTheme_name());
+                toSelect(list_solid.get(position).getTheme_name(), null);
             }
         });
     }
 
-    private void toSelect(String name) {
+    /** Only the season themes pass uvip: ThemeSelectActivity sends any uvip but "1" to the purchase screen. */
+    private void toSelect(String name, String uvip) {
         Intent intent = new Intent(mContext, ThemeSelectActivity.class);
         intent.putExtra("name", name);
         intent.putExtra("uvip", uvip);
