@@ -63,7 +63,6 @@ public class ThemeJobTest {
         main.findViewById(R.id.rl_wode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View exit = main.findViewById(R.id.exit_login);
-        Backend.waitFor("the Me tab's user info", () -> exit.getVisibility() == View.VISIBLE);
         Intent[] theme = new Intent[1];
         Backend.waitFor("the Me tab's uvip", () -> {
             main.findViewById(R.id.theme_setting).performClick();

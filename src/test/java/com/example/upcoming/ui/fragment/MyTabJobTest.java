@@ -15,9 +15,12 @@ import com.example.upcoming.R;
 import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.ui.activity.AboutActivity;
 import com.example.upcoming.ui.activity.FeedBackActivity;
+import com.example.upcoming.ui.activity.FillinInvitationCodeActivity;
 import com.example.upcoming.ui.activity.LoginActivity;
 import com.example.upcoming.ui.activity.MainActivity;
+import com.example.upcoming.ui.activity.MyProjectActivity;
 import com.example.upcoming.ui.activity.PersonalDataActivity;
+import com.example.upcoming.ui.activity.ReleaseDutangActivity;
 import com.example.upcoming.ui.activity.RightBuyActivity;
 import com.example.upcoming.ui.activity.SettingActivity;
 import com.example.upcoming.ui.activity.ThemeSettingActivity;
@@ -69,20 +72,25 @@ public class MyTabJobTest {
         Backend.login("13900150001");
         MainActivity a = openMeTab();
         TextView name = a.findViewById(R.id.login_name);
-        Backend.waitFor("user info", () -> a.findViewById(R.id.exit_login).getVisibility() == View.VISIBLE
-                && "13900150001".equals(name.getText().toString()));
+        assertEquals("13900150001", name.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.login).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.exit_login).getVisibility());
+        Intent[] setting = new Intent[1];
+        Backend.waitFor("the user info", () -> {
+            a.findViewById(R.id.iv_setting).performClick();
+            setting[0] = shadowOf(a).getNextStartedActivity();
+            return "0".equals(setting[0].getStringExtra("uvip"));
+        });
+        assertEquals(SettingActivity.class, classOf(setting[0]));
         assertEquals(View.GONE, a.findViewById(R.id.iv_head_vip).getVisibility());
-
-        a.findViewById(R.id.iv_setting).performClick();
-        Intent setting = shadowOf(a).getNextStartedActivity();
-        assertEquals(SettingActivity.class, classOf(setting));
-        assertEquals("0", setting.getStringExtra("uvip"));
         assertEquals(ThemeSettingActivity.class, opens(a, R.id.theme_setting));
         assertEquals(RightBuyActivity.class, opens(a, R.id.rl_become_vip));
         assertEquals(FeedBackActivity.class, opens(a, R.id.rl_problem_feedback));
         assertEquals(AboutActivity.class, opens(a, R.id.rl_about));
         assertEquals(PersonalDataActivity.class, opens(a, R.id.rl_infor));
+        assertEquals(FillinInvitationCodeActivity.class, opens(a, R.id.rl_yaoqingma));
+        assertEquals(MyProjectActivity.class, opens(a, R.id.rl_project));
+        assertEquals(ReleaseDutangActivity.class, opens(a, R.id.rl_dutang));
 
         a.findViewById(R.id.exit_login).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
