@@ -121,13 +121,13 @@ public class DrawerJobTest {
         return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    static String text(Object root, int id) {
+    public static String text(Object root, int id) {
         View v = root instanceof View ? ((View) root).findViewById(id) : ((MainActivity) root).findViewById(id);
         return ((TextView) v).getText().toString();
     }
 
     /** The texts of one view in each shown row of a list. */
-    static String rows(RecyclerView list, int id) {
+    public static String rows(RecyclerView list, int id) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             sb.append(i == 0 ? "" : " ").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
@@ -136,7 +136,7 @@ public class DrawerJobTest {
     }
 
     /** Lets the drawer's slide run: Robolectric draws nothing by itself, and the slide moves as the window draws. */
-    static void settle(MainActivity a) {
+    public static void settle(MainActivity a) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
             a.getWindow().getDecorView().draw(canvas);
@@ -144,7 +144,7 @@ public class DrawerJobTest {
         }
     }
 
-    static String folderId(String token, String title) throws IOException {
+    public static String folderId(String token, String title) throws IOException {
         for (CebianlanBean.ResultBean f : Backend.api().sidebar(token).execute().body().getResult()) {
             if (f.getTitle().equals(title)) {
                 return f.getId();
@@ -160,7 +160,7 @@ public class DrawerJobTest {
         return Backend.api().eventxq(todo, token).execute().body().getResult().getInvitecode();
     }
 
-    static String addTodo(String token, String folderId, String title) throws IOException {
+    public static String addTodo(String token, String folderId, String title) throws IOException {
         Map<String, String> m = new HashMap<>();
         m.put("upevent", title);
         m.put("folderid", folderId);
