@@ -182,7 +182,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
                     Log.i(TAG, "标签列表------------ " + response.body().toString());
                     if (response.body().getCode() == 0) {
                         List<SlabelsBean.ResultBean> result = response.body().getResult();
-                        if (result != null && result.size() > 0) {
+                        if (result != null) { // an empty list too: the last label was deleted
                             if (label_list != null && label_list.size() > 0) {
                                 label_list.clear();
                             }

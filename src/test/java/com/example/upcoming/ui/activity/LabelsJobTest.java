@@ -1,0 +1,80 @@
+package com.example.upcoming.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.upcoming.Backend;
+import com.example.upcoming.R;
+import com.example.upcoming.ui.fragment.DrawerJobTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LabelsJobTest {
+
+    @Test
+    public void addRenameOpenAndDeleteLabels() throws Exception {
+        String token = Backend.login("13800000040");
+        String todo = DrawerJobTest.addTodo(token, DrawerJobTest.folderId(token, "待办"), "买菜");
+        try (ActivityController<LabelActivity> c = Robolectric.buildActivity(LabelActivity.class).setup()) {
+            LabelActivity a = c.get();
+            RecyclerView labels = a.findViewById(R.id.recyclerView);
+            a.findViewById(R.id.rl_add).performClick();
+            answer("重要");
+            Backend.waitFor("label added", () -> DrawerJobTest.rows(labels, R.id.tv_time).equals("重要"));
+            a.findViewById(R.id.rl_add).performClick();
+            answer("紧急");
+            Backend.waitFor("second label", () -> DrawerJobTest.rows(labels, R.id.tv_time).equals("重要 紧急"));
+
+            labels.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+            assertEquals("重要", ((EditText) latestPopup().getContentView().findViewById(R.id.et_biaoqian)).getText().toString());
+            answer("很重要");
+            Backend.waitFor("label renamed", () -> DrawerJobTest.rows(labels, R.id.tv_time).equals("很重要 紧急"));
+
+            String id = Backend.api().slabels(token).execute().body().getResult().get(0).getId();
+            Backend.api().eventaddlabel(id, todo, token).execute();
+            labels.getChildAt(0).findViewById(R.id.rl_item).performClick();
+            View todos = latestPopup().getContentView();
+            assertEquals("很重要", ((TextView) todos.findViewById(R.id.tv_title)).getText().toString());
+            RecyclerView rows = todos.findViewById(R.id.recyclerView);
+            rows.measure(0, 0); // the pop-up's window is not laid out by itself
+            Backend.waitFor("label's to-dos", () -> {
+                rows.layout(0, 0, 480, 800);
+                return DrawerJobTest.rows(rows, R.id.event).equals("买菜");
+            });
+            assertEquals("待办", DrawerJobTest.rows(rows, R.id.tv_title));
+            todos.findViewById(R.id.rl_close).performClick();
+
+            labels.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+            Backend.waitFor("label deleted", () -> DrawerJobTest.rows(labels, R.id.tv_time).equals("很重要"));
+            labels.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+            Backend.waitFor("last label deleted", () -> labels.getChildCount() == 0);
+            assertEquals(0, Backend.api().slabels(token).execute().body().getResult().size());
+        }
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types the name into the new/edit label pop-up and confirms it. */
+    private static void answer(String name) {
+        PopupWindow pop = latestPopup();
+        ((EditText) pop.getContentView().findViewById(R.id.et_biaoqian)).setText(name);
+        pop.getContentView().findViewById(R.id.tv_determine).performClick();
+        assertFalse(pop.isShowing());
+    }
+}
