@@ -160,13 +160,18 @@ public class DrawerJobTest {
         return Backend.api().eventxq(todo, token).execute().body().getResult().getInvitecode();
     }
 
+    /** Adds a to-do due today at 23:59 without a reminder (state "1"), as the to-do tab's add pop-up sends it. */
     public static String addTodo(String token, String folderId, String title) throws IOException {
+        return addTodo(token, folderId, title, new Date(), "1");
+    }
+
+    public static String addTodo(String token, String folderId, String title, Date day, String state) throws IOException {
         Map<String, String> m = new HashMap<>();
         m.put("upevent", title);
         m.put("folderid", folderId);
-        m.put("date", new SimpleDateFormat("yyyy.MM.dd").format(new Date()));
+        m.put("date", new SimpleDateFormat("yyyy.MM.dd").format(day));
         m.put("time", "23:59");
-        m.put("state", "1");
+        m.put("state", state);
         return Backend.api().addComingEvent(m, token).execute().body().getResult().getId();
     }
 }
