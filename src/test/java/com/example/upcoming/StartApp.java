@@ -15,6 +15,8 @@ public final class StartApp {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
+        // Retrofit answers on the main looper only on Android, which it knows by this property.
+        System.setProperty("java.vm.name", "Dalvik");
         BackendServer backend = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));

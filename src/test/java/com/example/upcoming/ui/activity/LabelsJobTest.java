@@ -27,7 +27,7 @@ public class LabelsJobTest {
 
     @Test
     public void addRenameOpenAndDeleteLabels() throws Exception {
-        String token = Backend.login("13800000040");
+        String token = Backend.login("13910010040");
         String todo = DrawerJobTest.addTodo(token, DrawerJobTest.folderId(token, "待办"), "买菜");
         try (ActivityController<LabelActivity> c = Robolectric.buildActivity(LabelActivity.class).setup()) {
             LabelActivity a = c.get();

@@ -35,7 +35,7 @@ public class ListsJobTest {
 
     @Test
     public void addEditAndDeleteAListFromTheDrawer() throws Exception {
-        String token = Backend.login("13800000030");
+        String token = Backend.login("13910010030");
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity a = c.get();
             View menu = a.findViewById(R.id.fragment_leftmenu);
@@ -70,7 +70,7 @@ public class ListsJobTest {
 
     @Test
     public void emptyOrTakenNamesAreRefusedAndBuiltInListsHaveNoEditMenu() throws Exception {
-        String token = Backend.login("13800000031");
+        String token = Backend.login("13910010031");
         Backend.api().folderadd("学习", "", token).execute();
         try (ActivityController<AddListActivity> c = Robolectric.buildActivity(AddListActivity.class).setup()) {
             AddListActivity a = c.get();

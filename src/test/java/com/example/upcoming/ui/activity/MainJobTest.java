@@ -2,12 +2,14 @@ package com.example.upcoming.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,18 +37,23 @@ public class MainJobTest {
     @Test
     public void startShowsTodoTabAgreementTabsAndExitsOnSecondBack() {
         Backend.get();
+        Dialog dialog;
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity a = c.get();
             ShadowLooper.idleMainLooper();
             assertTrue(visible(a, UpcomingFragment.class));
             assertEquals("待办", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.tv_yonghu).performClick();
             Intent i = shadowOf(a).getNextStartedActivity();
             assertEquals(XieyiActivity.class.getName(), i.getComponent().getClassName());
-            assertEquals("用户协议", i.getStringExtra("titlename"));
+            try (ActivityController<XieyiActivity> x = Robolectric.buildActivity(XieyiActivity.class, i).setup()) {
+                assertEquals("用户协议", ((TextView) x.get().findViewById(R.id.tv_titile_name)).getText().toString());
+                assertEquals(i.getStringExtra("xieyi_url"),
+                        shadowOf((WebView) x.get().findViewById(R.id.webview)).getLastLoadedUrl());
+            }
             dialog.findViewById(R.id.tv_yinsi).performClick();
             assertEquals("隐私政策", shadowOf(a).getNextStartedActivity().getStringExtra("titlename"));
             dialog.findViewById(R.id.tv_tongyi).performClick();
@@ -75,6 +82,9 @@ public class MainJobTest {
             assertFalse(a.isFinishing());
             a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(a.isFinishing());
+        }
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            assertSame("the agreement shows on the first run only", dialog, ShadowDialog.getLatestDialog());
         }
     }
 

@@ -26,8 +26,8 @@ public class MessagesJobTest {
 
     @Test
     public void systemAndTaskNoticesAreListed() throws Exception {
-        String other = Backend.login("13800000021");
-        String token = Backend.login("13800000020");
+        String other = Backend.login("13910010021");
+        String token = Backend.login("13910010020");
         Backend.api().incode(DrawerJobTest.inviteCode(token, "家务"), other).execute(); // a task notice
         Backend.api().getZhiFuBao("1", "android", token).execute(); // a system notice: the unpaid order
         try (ActivityController<NewsActivity> c = Robolectric.buildActivity(NewsActivity.class).setup()) {
@@ -44,7 +44,7 @@ public class MessagesJobTest {
             ShadowLooper.idleMainLooper();
             assertEquals(View.GONE, ((View) system.getParent()).getVisibility());
             assertEquals("新成员加入", text(task.getChildAt(0), R.id.tv_name));
-            assertEquals("13800000021 加入了清单「家务」", text(task.getChildAt(0), R.id.tv_content));
+            assertEquals("13910010021 加入了清单「家务」", text(task.getChildAt(0), R.id.tv_content));
         }
     }
 

@@ -30,7 +30,7 @@ public class SearchJobTest {
 
     @Test
     public void resultsInThreeSectionsOpenDeleteAndComplete() throws Exception {
-        String token = Backend.login("13800000060");
+        String token = Backend.login("13910010060");
         String list = DrawerJobTest.folderId(token, "待办");
         Date yesterday = new Date(System.currentTimeMillis() - 24 * 3600_000L);
         DrawerJobTest.addTodo(token, list, "买牛奶", yesterday, "0");
@@ -70,7 +70,7 @@ public class SearchJobTest {
 
     @Test
     public void emptyInputAndNoMatchAreTold() throws Exception {
-        String token = Backend.login("13800000061");
+        String token = Backend.login("13910010061");
         DrawerJobTest.addTodo(token, DrawerJobTest.folderId(token, "待办"), "买牛奶");
         try (ActivityController<EventSeachActivity> c = Robolectric.buildActivity(EventSeachActivity.class).setup()) {
             EventSeachActivity a = c.get();

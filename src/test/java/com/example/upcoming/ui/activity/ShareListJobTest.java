@@ -36,7 +36,7 @@ public class ShareListJobTest {
 
     @Test
     public void invitationCodeQrCopyAndShareFromTheDetails() throws Exception {
-        String token = Backend.login("13800000050");
+        String token = Backend.login("13910010050");
         Backend.api().folderadd("旅行", "", token).execute();
         String todo = DrawerJobTest.addTodo(token, DrawerJobTest.folderId(token, "旅行"), "订机票");
         String code = Backend.api().eventxq(todo, token).execute().body().getResult().getInvitecode();

@@ -44,7 +44,7 @@ public class DrawerJobTest {
 
     @Test
     public void drawerShowsUserAndListsAndOpensAList() throws Exception {
-        String token = Backend.login("13800000010");
+        String token = Backend.login("13910010010");
         Backend.api().folderadd("工作", "", token).execute();
         String work = folderId(token, "工作");
         addTodo(token, work, "写周报");
@@ -59,7 +59,7 @@ public class DrawerJobTest {
             DrawerLayout drawer = a.findViewById(R.id.id_drawerLayout);
             settle(a);
             assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-            assertEquals("13800000010", text(menu, R.id.login_name));
+            assertEquals("13910010010", text(menu, R.id.login_name));
             assertEquals("成为VIP", text(menu, R.id.tv_zhifu));
             assertEquals(View.GONE, menu.findViewById(R.id.iv_head_vip).getVisibility());
             assertEquals("待办 工作 标签 垃圾箱", rows(lists, R.id.tv_title));
@@ -89,7 +89,7 @@ public class DrawerJobTest {
             a.findViewById(R.id.rl_menu).performClick();
             assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
-        String token = Backend.login("13800000011");
+        String token = Backend.login("13910010011");
         Backend.api().getZhiFuBao("1", "android", token).execute(); // the unpaid order's system notice
         MyApplication.setUhead("http://api.server.example/icon/3.png");
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
