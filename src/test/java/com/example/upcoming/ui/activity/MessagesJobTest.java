@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.upcoming.Backend;
@@ -35,29 +35,25 @@ public class MessagesJobTest {
             RecyclerView system = list(a, SystemMessageFragment.class);
             RecyclerView task = list(a, TaskMessageFragment.class);
             Backend.waitFor("notices", () -> system.getChildCount() == 1 && task.getAdapter().getItemCount() == 1);
-            assertEquals("订单待支付", text(system.getChildAt(0), R.id.tv_name));
-            assertEquals("立即开通", text(system.getChildAt(0), R.id.tv_kaisee));
+            assertEquals("订单待支付", DrawerJobTest.text(system.getChildAt(0), R.id.tv_name));
+            assertEquals("立即开通", DrawerJobTest.text(system.getChildAt(0), R.id.tv_kaisee));
             system.getChildAt(0).findViewById(R.id.rl_kaisee).performClick();
             assertEquals(RightBuyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
             a.findViewById(R.id.incomplete).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(View.GONE, ((View) system.getParent()).getVisibility());
-            assertEquals("新成员加入", text(task.getChildAt(0), R.id.tv_name));
-            assertEquals("13910010021 加入了清单「家务」", text(task.getChildAt(0), R.id.tv_content));
+            assertEquals("新成员加入", DrawerJobTest.text(task.getChildAt(0), R.id.tv_name));
+            assertEquals("13910010021 加入了清单「家务」", DrawerJobTest.text(task.getChildAt(0), R.id.tv_content));
         }
     }
 
     private static RecyclerView list(NewsActivity a, Class<?> cls) {
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return f.getView().findViewById(R.id.rlv);
             }
         }
         throw new AssertionError(cls);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

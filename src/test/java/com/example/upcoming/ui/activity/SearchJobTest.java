@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,9 +44,9 @@ public class SearchJobTest {
             RecyclerView done = a.findViewById(R.id.rlv_complete);
             search(a, "买");
             Backend.waitFor("results", () -> sections(a).equals("买牛奶|买面包|买水果"));
-            assertEquals("1", text(a, R.id.tv_yiyuqi_num));
-            assertEquals("1", text(a, R.id.tv_weiwancheng_num));
-            assertEquals("1", text(a, R.id.tv_yiwancheng_num));
+            assertEquals("1", DrawerJobTest.text(a.getWindow().getDecorView(), R.id.tv_yiyuqi_num));
+            assertEquals("1", DrawerJobTest.text(a.getWindow().getDecorView(), R.id.tv_weiwancheng_num));
+            assertEquals("1", DrawerJobTest.text(a.getWindow().getDecorView(), R.id.tv_yiwancheng_num));
 
             pending.getChildAt(0).performClick();
             assertEquals(bread, shadowOf(a).getNextStartedActivity().getStringExtra("id"));
@@ -98,9 +97,5 @@ public class SearchJobTest {
     private static String rows(EventSeachActivity a, int id) {
         RecyclerView list = a.findViewById(id);
         return list.isShown() ? DrawerJobTest.rows(list, R.id.event) : "";
-    }
-
-    private static String text(EventSeachActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

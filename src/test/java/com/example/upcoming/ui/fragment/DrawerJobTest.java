@@ -67,7 +67,7 @@ public class DrawerJobTest {
             lists.getChildAt(1).findViewById(R.id.rl_item).performClick();
             settle(a);
             assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
-            assertEquals("工作", text(a, R.id.tv_title));
+            assertEquals("工作", text(a.getWindow().getDecorView(), R.id.tv_title));
             Backend.waitFor("list to-dos", () -> rows(a.findViewById(R.id.rlv_weiwancheng), R.id.event).equals("写周报"));
 
             lists.getChildAt(2).findViewById(R.id.rl_item).performClick();
@@ -76,7 +76,7 @@ public class DrawerJobTest {
 
             lists.getChildAt(3).findViewById(R.id.rl_item).performClick();
             assertEquals(View.VISIBLE, a.findViewById(R.id.rl_title_lajixiang).getVisibility());
-            assertEquals("垃圾箱", text(a, R.id.tv_title10));
+            assertEquals("垃圾箱", text(a.getWindow().getDecorView(), R.id.tv_title10));
             Backend.waitFor("trash", () -> rows(a.findViewById(R.id.rlv_lajixiang), R.id.event).equals("旧事"));
         }
     }
@@ -121,9 +121,8 @@ public class DrawerJobTest {
         return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    public static String text(Object root, int id) {
-        View v = root instanceof View ? ((View) root).findViewById(id) : ((MainActivity) root).findViewById(id);
-        return ((TextView) v).getText().toString();
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The texts of one view in each shown row of a list. */
