@@ -33,7 +33,7 @@ import java.util.List;
 public class AlarmTimer {
     private static final String TAG = "AlarmTimer";
 
-    public static String action = "com.example.alarm.TIMER_ACTION_REPEATING";
+    public static String action = AlarmReceiver.TIMER_ACTION_REPEATING;
 
     /**
      * Event ids are kept as strings. An id stays here from scheduling until its check reminder
@@ -146,7 +146,7 @@ public class AlarmTimer {
      */
     public static void setAlarmTimer(final Context context, long cycTime, final int eventId, final String eventTitle) {
         Log.i("zzxx", "cycTime:" + cycTime);
-        if (lisCache.contains(eventId)) {
+        if (lisCache.contains(String.valueOf(eventId))) {
             return;
         }
         long c = cycTime - System.currentTimeMillis();

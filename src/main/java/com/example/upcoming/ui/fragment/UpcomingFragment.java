@@ -3384,10 +3384,8 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                             Log.i(TAG, "--------------------------------------------------******--插入提醒的计算--******----------------------");
                             Log.e(TAG, "unrepeat ---------- " + str_unrepeat);
                             if (str_unrepeat.equals("0")) {
-                                // A one-shot alarm at the reminder time. The id field must be a
-                                // decimal integer string, or Integer.parseInt throws
-                                // NumberFormatException.
-                                AlarmTimer.setAlarmTimer(mContext.getApplicationContext(), DateTimeUtil.str2Date(ctime).getTime(), Integer.parseInt(id), up_events);
+                                // A one-shot alarm at the reminder time, keyed by the new to-do's id.
+                                AlarmTimer.setAlarmTimer(mContext.getApplicationContext(), DateTimeUtil.str2Date(ctime).getTime(), Integer.parseInt(addid), up_events);
                             }else{
                                 //重复提醒
                                 Calendar calendar=Calendar.getInstance();
@@ -3418,15 +3416,15 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                 if (str_unrepeat.equals("1")) {
                                     //每天
                                     jiangeTime=chaTimeStamp+86400000;
-                                    AlarmTimer.setRepeatingAlarmTimer(mContext, timestampReminder, jiangeTime, AlarmTimer.action, Integer.parseInt(id),up_events);
+                                    AlarmTimer.setRepeatingAlarmTimer(mContext, timestampReminder, jiangeTime, AlarmTimer.action, Integer.parseInt(addid),up_events);
                                 } else if (str_unrepeat.equals("2")) {
                                     jiangeTime=chaTimeStamp+86400000;
-                                    AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(id),up_events);
+                                    AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
 
                                 } else if (str_unrepeat.equals("3")) {
                                     //每周
                                     jiangeTime=chaTimeStamp+86400000*7;
-                                    AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(id),up_events);
+                                    AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
                                 } else if (str_unrepeat.equals("4")) {
                                     // 每月第几个星期几：先算出各月对应的日期
                                    getdates(ling_year,ling_month,ling_day,week_ofmonth);
@@ -3440,7 +3438,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                             Log.e(TAG, "提醒时间获取为NULL了！！！！");
                                             return;
                                         }
-                                        AlarmTimer.setAlarmTimer(mContext, DateTimeUtil.str2Date(zhou_time).getTime(), Integer.parseInt(id),up_events);
+                                        AlarmTimer.setAlarmTimer(mContext, DateTimeUtil.str2Date(zhou_time).getTime(), Integer.parseInt(addid),up_events);
 
                                     }
 
@@ -3467,7 +3465,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                                 Log.e(TAG, "提醒时间获取为NULL了！！！！");
                                                 return;
                                             }
-                                            AlarmTimer.setAlarmTimer(mContext,DateTimeUtil.str2Date(month).getTime(),Integer.parseInt(id),up_events);
+                                            AlarmTimer.setAlarmTimer(mContext,DateTimeUtil.str2Date(month).getTime(),Integer.parseInt(addid),up_events);
                                         }
                                     }
 
@@ -3494,7 +3492,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                                 Log.e(TAG, "提醒时间获取为NULL了！！！！");
                                                 return;
                                             }
-                                            AlarmTimer.setAlarmTimer(mContext, DateTimeUtil.str2Date(month).getTime(), Integer.parseInt(id),up_events);
+                                            AlarmTimer.setAlarmTimer(mContext, DateTimeUtil.str2Date(month).getTime(), Integer.parseInt(addid),up_events);
                                         }
                                     }
                                 }

@@ -71,10 +71,16 @@ public class TodoTabJobTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    static List<String> rows(UpcomingFragment f, int rv) {
-        RecyclerView r = f.getView().findViewById(rv);
+    /** The rows of a list, laid out as the screen shows them. */
+    static RecyclerView laidOut(View root, int rv) {
+        RecyclerView r = root.findViewById(rv);
         r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         r.layout(0, 0, 720, r.getMeasuredHeight());
+        return r;
+    }
+
+    static List<String> rows(UpcomingFragment f, int rv) {
+        RecyclerView r = laidOut(f.getView(), rv);
         List<String> list = new ArrayList<>();
         for (int i = 0; i < r.getChildCount(); i++) {
             list.add(((TextView) r.getChildAt(i).findViewById(R.id.event)).getText().toString());
