@@ -8,6 +8,7 @@ import static com.example.upcoming.ui.fragment.TodoTabJobTest.rows;
 import static com.example.upcoming.ui.fragment.TodoTabJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import com.example.upcoming.model.bean.EventxqBean;
 import com.example.upcoming.model.bean.FolderxqBean;
 import com.example.upcoming.ui.activity.ClockActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +112,52 @@ public class QuickAddJobTest {
         assertEquals(ClockActivity.class.getName(), clock.getComponent().getClassName());
         assertEquals(Integer.parseInt(b.getId()), clock.getIntExtra("extra.event.id", -1));
         assertEquals("买牛奶", clock.getStringExtra("extra.event"));
+    }
+
+    @Test
+    public void emptyTextSendsNothingAndEachReminderRingsOnceOrNotAtAllWhenSwitchedOff() throws Exception {
+        String token = Backend.login("13800000013");
+        String list = folder(token, "待办");
+        UpcomingFragment f = open(list, "待办");
+        PopupWindow popup = addPopup(f);
+        View add = popup.getContentView();
+        add.findViewById(R.id.iv_fasong).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(popup.isShowing());
+        assertNull(ShadowToast.getLatestToast());
+
+        ((EditText) add.findViewById(R.id.et_daiban)).setText("提醒我");
+        add.findViewById(R.id.iv_fasong).performClick();
+        Backend.waitFor("the to-do", () -> rows(f, R.id.rlv_weiwancheng).contains("提醒我"));
+
+        f.getView().findViewById(R.id.iv_add).performClick();
+        add = pop().getContentView();
+        ((EditText) add.findViewById(R.id.et_daiban)).setText("别提醒");
+        ((android.widget.Switch) add.findViewById(R.id.open_switch)).setChecked(false);
+        add.findViewById(R.id.iv_fasong).performClick();
+        Backend.waitFor("the to-do", () -> rows(f, R.id.rlv_weiwancheng).contains("别提醒"));
+        f.getActivity().findViewById(R.id.rl_daiban).performClick(); // the tab reloads the list
+        ShadowLooper.idleMainLooper();
+
+        List<FolderxqBean.ResultBean> todos = Backend.api().folderxq(list, "date", token).execute().body().getResult();
+        assertEquals("0", todos.get(0).getState());
+        assertEquals("1", todos.get(1).getState());
+        assertEquals(List.of(Integer.parseInt(todos.get(0).getId())), rings());
+    }
+
+    /** The to-dos ClockActivity rings for in the next three minutes. */
+    static List<Integer> rings() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        List<Integer> ids = new ArrayList<>();
+        for (Intent i; (i = app.getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(ClockActivity.class.getName())) {
+                ids.add(i.getIntExtra("extra.event.id", -1));
+            }
+        }
+        return ids;
     }
 
     /** The activity the action starts (the ones started before it are passed over). */
