@@ -735,7 +735,7 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
                 Log.i(TAG, "确定 --map------------- " + map);
                 if (TextUtils.isEmpty(mTvLog.getText().toString())) {
                     Toast.makeText(this, "请说话！", Toast.LENGTH_SHORT).show();
-                } else if (mTvLog.getText().toString().equals("说的清晰一些！")) {
+                } else if (mTvLog.getText().toString().equals("说的清晰一些")) {
                     Toast.makeText(this, "请重新说！", Toast.LENGTH_SHORT).show();
                 } else {
                     // The full text is added and the HashMap is returned as a Serializable extra
