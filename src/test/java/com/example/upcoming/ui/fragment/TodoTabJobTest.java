@@ -1,10 +1,14 @@
 package com.example.upcoming.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import com.example.upcoming.Backend;
 import com.example.upcoming.R;
 import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.model.bean.CebianlanBean;
+import com.example.upcoming.ui.activity.AddListActivity;
 import com.example.upcoming.ui.activity.MainActivity;
 
 import java.io.IOException;
@@ -31,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodoTabJobTest {
@@ -117,5 +125,103 @@ public class TodoTabJobTest {
         PopupWindow sort = pop();
         sort.getContentView().findViewById(R.id.rl_anyouxianji).performClick();
         Backend.waitFor("sorted by priority", () -> rows(f, R.id.rlv_weiwancheng).get(0).equals("后天开会"));
+    }
+    static View row(UpcomingFragment f, int rv, int pos) {
+        return laidOut(f.getView(), rv).getChildAt(pos);
+    }
+
+    @Test
+    public void completesAndUncompletesWithTheCircleAndDeletesToTheTrash() throws Exception {
+        String token = Backend.login("13800000002");
+        String list = folder(token, "待办");
+        todo(token, list, "洗车", 1, "0");
+        todo(token, list, "买菜", 2, "0");
+        UpcomingFragment f = open(list, "待办");
+        Backend.waitFor("the list", () -> text(f, R.id.tv_cj_num).equals("2"));
+
+        row(f, R.id.rlv_weiwancheng, 0).findViewById(R.id.rl_image).performClick();
+        Backend.waitFor("completed", () -> rows(f, R.id.rlv_complete).equals(List.of("洗车")));
+        assertEquals(List.of("买菜"), rows(f, R.id.rlv_weiwancheng));
+        assertEquals("1", text(f, R.id.tv_wc_num));
+        row(f, R.id.rlv_complete, 0).findViewById(R.id.rl_image).performClick();
+        Backend.waitFor("not completed", () -> text(f, R.id.tv_wc_num).equals("0"));
+        assertEquals(List.of("洗车", "买菜"), rows(f, R.id.rlv_weiwancheng));
+
+        row(f, R.id.rlv_weiwancheng, 1).performLongClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否删除", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        row(f, R.id.rlv_weiwancheng, 1).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor("deleted", () -> text(f, R.id.tv_cj_num).equals("1"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("洗车"), rows(f, R.id.rlv_weiwancheng));
+        assertEquals("买菜", Backend.api().folderxq(folder(token, "垃圾箱"), "date", token).execute().body().getResult().get(0).getUpevent());
+    }
+    static void edit(UpcomingFragment f) {
+        f.getView().findViewById(R.id.ll_gengduo).performClick();
+        pop().getContentView().findViewById(R.id.rl_bianji).performClick();
+    }
+
+    @Test
+    public void batchEditSetsPriorityDeletesAndMovesTheSelectionToANewList() throws Exception {
+        String token = Backend.login("13800000003");
+        String list = folder(token, "待办");
+        String jia = todo(token, list, "甲", 1, "0");
+        todo(token, list, "乙", 2, "0");
+        todo(token, list, "丙", 3, "0");
+        UpcomingFragment f = open(list, "待办");
+        Backend.waitFor("the list", () -> text(f, R.id.tv_cj_num).equals("3"));
+        MainActivity main = (MainActivity) f.getActivity();
+        int grey = main.getResources().getColor(R.color.tab_a7a7a7);
+        TextView delete = main.findViewById(R.id.tv_shanchu);
+
+        edit(f);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom1).getVisibility());
+        assertEquals(grey, delete.getCurrentTextColor());
+        main.findViewById(R.id.rl_shanchu).performClick();
+        assertFalse(pop().isShowing()); // nothing selected: no confirmation
+        row(f, R.id.rlv_weiwancheng, 0).performClick();
+        assertTrue(delete.getCurrentTextColor() != grey);
+        row(f, R.id.rlv_weiwancheng, 0).performClick();
+        assertEquals(grey, delete.getCurrentTextColor());
+        row(f, R.id.rlv_weiwancheng, 0).performClick();
+        main.findViewById(R.id.rl_youxianji).performClick();
+        View priority = pop().getContentView();
+        laidOut(priority, R.id.recyclerView).getChildAt(3).findViewById(R.id.rl_item).performClick();
+        priority.findViewById(R.id.rl_determine).performClick();
+        Backend.waitFor("the priority", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", Backend.api().eventxq(jia, token).execute().body().getResult().getPriority());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_bottom1).getVisibility());
+
+        edit(f);
+        row(f, R.id.rlv_weiwancheng, 1).performClick();
+        main.findViewById(R.id.rl_shanchu).performClick();
+        pop().getContentView().findViewById(R.id.tv_determine).performClick();
+        Backend.waitFor("deleted", () -> text(f, R.id.tv_cj_num).equals("2"));
+        assertEquals(List.of("甲", "丙"), rows(f, R.id.rlv_weiwancheng));
+
+        edit(f);
+        f.getView().findViewById(R.id.tv_left).performClick();
+        assertEquals("取消全选", text(f, R.id.tv_left));
+        main.findViewById(R.id.rl_qingdan).performClick();
+        View lists = pop().getContentView();
+        ShadowActivity shadow = shadowOf(main);
+        while (shadow.getNextStartedActivityForResult() != null) {
+        }
+        lists.findViewById(R.id.rl_add).performClick();
+        Intent ask = shadow.getNextStartedActivityForResult().intent;
+        AddListActivity add = Robolectric.buildActivity(AddListActivity.class, ask).setup().get();
+        ((EditText) add.findViewById(R.id.et_search)).setText("工作");
+        add.findViewById(R.id.btn_complete).performClick();
+        Backend.waitFor("the new list", add::isFinishing);
+        shadow.receiveResult(ask, shadowOf(add).getResultCode(), null);
+        Backend.waitFor("the lists", () -> laidOut(lists, R.id.recyclerView).getChildCount() == 2);
+        RecyclerView r = laidOut(lists, R.id.recyclerView);
+        assertEquals("工作", ((TextView) r.getChildAt(1).findViewById(R.id.tv_titie)).getText().toString());
+        r.getChildAt(1).findViewById(R.id.rl_item).performClick();
+        Backend.waitFor("moved", () -> text(f, R.id.tv_cj_num).equals("0"));
+        assertEquals("移动成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Backend.api().folderxq(folder(token, "工作"), "date", token).execute().body().getResult().size());
     }
 }
