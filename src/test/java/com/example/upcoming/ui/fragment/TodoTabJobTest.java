@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import com.example.upcoming.Backend;
 import com.example.upcoming.R;
 import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.model.bean.CebianlanBean;
+import com.example.upcoming.ui.activity.AddEventActivity;
 import com.example.upcoming.ui.activity.AddListActivity;
 import com.example.upcoming.ui.activity.MainActivity;
 
@@ -223,5 +225,47 @@ public class TodoTabJobTest {
         Backend.waitFor("moved", () -> text(f, R.id.tv_cj_num).equals("0"));
         assertEquals("移动成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Backend.api().folderxq(folder(token, "工作"), "date", token).execute().body().getResult().size());
+    }
+    @Test
+    public void minimalModeOnAndOff() throws Exception {
+        String token = Backend.login("13800000004");
+        String list = folder(token, "待办");
+        todo(token, list, "跑步", 1, "0");
+        UpcomingFragment f = open(list, "待办");
+        SharedPreferences prefs = f.getActivity().getSharedPreferences("UserInfor", 0);
+        Backend.waitFor("the list and the user's info", () -> prefs.contains("mini") && text(f, R.id.tv_cj_num).equals("1"));
+        assertEquals(View.VISIBLE, row(f, R.id.rlv_weiwancheng, 0).findViewById(R.id.rl_right1).getVisibility());
+
+        f.getView().findViewById(R.id.ll_gengduo).performClick();
+        pop().getContentView().findViewById(R.id.rl_jijian).performClick();
+        assertTrue(prefs.getBoolean("mini", false));
+        assertEquals(View.GONE, row(f, R.id.rlv_weiwancheng, 0).findViewById(R.id.rl_right1).getVisibility());
+        assertEquals(View.VISIBLE, row(f, R.id.rlv_weiwancheng, 0).findViewById(R.id.ll_2).getVisibility());
+        Backend.waitFor("the server's mode", () -> mini(token).equals("0"));
+        f.getView().findViewById(R.id.iv_add).performClick();
+        assertTrue(pop().isShowing());
+        assertTrue(pop().getContentView().findViewById(R.id.et_daiban) != null);
+        pop().dismiss();
+
+        f.getView().findViewById(R.id.ll_gengduo).performClick();
+        pop().getContentView().findViewById(R.id.rl_jijian).performClick();
+        assertFalse(prefs.getBoolean("mini", true));
+        assertEquals(View.VISIBLE, row(f, R.id.rlv_weiwancheng, 0).findViewById(R.id.rl_right1).getVisibility());
+        Backend.waitFor("the server's mode", () -> mini(token).equals("1"));
+        ShadowActivity main = shadowOf(f.getActivity());
+        while (main.getNextStartedActivity() != null) {
+        }
+        f.getView().findViewById(R.id.iv_add).performClick();
+        Intent add = main.getNextStartedActivity();
+        assertEquals(AddEventActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(list, add.getStringExtra("folderid"));
+    }
+
+    static String mini(String token) {
+        try {
+            return Backend.api().getUserAllInfo(token).execute().body().getResult().getMini();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
