@@ -29,12 +29,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowVibrator;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<MainActivity> tab;
 
     @Before
     public void sounds() {
@@ -51,8 +54,15 @@ public class ReminderJobTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
+    @After
+    public void close() {
+        if (tab != null) {
+            tab.close();
+        }
+    }
+
     /** A to-do due in two minutes in the user's first list; the to-do tab, opened on that list, sets its reminder. */
-    static Intent ringFor(String phone, String text) throws Exception {
+    Intent ringFor(String phone, String text) throws Exception {
         String token = Backend.login(phone);
         CebianlanBean.ResultBean list = Backend.api().sidebar(token).execute().body().getResult().get(0);
         Map<String, String> m = new HashMap<>();
@@ -65,7 +75,8 @@ public class ReminderJobTest {
         Backend.api().addComingEvent(m, token).execute();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("SHARE_APP_TAG", 0).edit().putBoolean("FIRSTStart", false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tab.get();
         Backend.waitFor("the list", () -> ((TextView) main.findViewById(R.id.tv_cj_num)).getText().toString().equals("1"));
         ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
         while (shadow.getNextStartedActivity() != null) {

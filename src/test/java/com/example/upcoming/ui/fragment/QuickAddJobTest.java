@@ -5,7 +5,6 @@ import static com.example.upcoming.ui.fragment.TodoTabJobTest.laidOut;
 import static com.example.upcoming.ui.fragment.TodoTabJobTest.open;
 import static com.example.upcoming.ui.fragment.TodoTabJobTest.pop;
 import static com.example.upcoming.ui.fragment.TodoTabJobTest.rows;
-import static com.example.upcoming.ui.fragment.TodoTabJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -34,6 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickAddJobTest {
+
+    @After
+    public void close() {
+        TodoTabJobTest.closeAll();
+    }
 
     /** Turns minimal mode on from the more menu, once the user's info has arrived, and opens the add popup. */
     static PopupWindow addPopup(UpcomingFragment f) {
@@ -107,8 +112,15 @@ public class QuickAddJobTest {
         // the daily reminder: AlarmManager's repeating alarm reaches AlarmReceiver, which rings for this to-do
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(e.getDate(), fmt(toCal(alarm.getTriggerAtMs()), ".") );
-        Intent clock = started(alarm.operation::send);
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(e.getDate(), fmt(first, "."));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        Intent clock = app.getNextStartedActivity();
         assertEquals(ClockActivity.class.getName(), clock.getComponent().getClassName());
         assertEquals(Integer.parseInt(b.getId()), clock.getIntExtra("extra.event.id", -1));
         assertEquals("买牛奶", clock.getStringExtra("extra.event"));
@@ -133,7 +145,7 @@ public class QuickAddJobTest {
         f.getView().findViewById(R.id.iv_add).performClick();
         add = pop().getContentView();
         ((EditText) add.findViewById(R.id.et_daiban)).setText("别提醒");
-        ((android.widget.Switch) add.findViewById(R.id.open_switch)).setChecked(false);
+        ((Switch) add.findViewById(R.id.open_switch)).setChecked(false);
         add.findViewById(R.id.iv_fasong).performClick();
         Backend.waitFor("the to-do", () -> rows(f, R.id.rlv_weiwancheng).contains("别提醒"));
         f.getActivity().findViewById(R.id.rl_daiban).performClick(); // the tab reloads the list
@@ -158,25 +170,5 @@ public class QuickAddJobTest {
             }
         }
         return ids;
-    }
-
-    /** The activity the action starts (the ones started before it are passed over). */
-    static Intent started(PendingIntentAction action) throws Exception {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-        }
-        action.run();
-        ShadowLooper.idleMainLooper();
-        return app.getNextStartedActivity();
-    }
-
-    interface PendingIntentAction {
-        void run() throws Exception;
-    }
-
-    static Calendar toCal(long ms) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(ms);
-        return c;
     }
 }

@@ -3,6 +3,7 @@ package com.example.upcoming.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
-import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.model.bean.CebianlanBean;
 import com.example.upcoming.ui.activity.AddEventActivity;
 import com.example.upcoming.ui.activity.AddListActivity;
@@ -32,21 +32,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodoTabJobTest {
 
-    /** A to-do put in the list through the backend: days from today, and whether it is finished. */
+    /** A to-do put in the list through the backend, due at 09:00 the given number of days from today. */
     static String todo(String token, String folderId, String text, int days, String priority) throws IOException {
         Map<String, String> m = new HashMap<>();
         m.put("upevent", text);
@@ -65,12 +65,29 @@ public class TodoTabJobTest {
         throw new AssertionError(title);
     }
 
+    /** The screens a test opened: closed after it, so that their EventBus subscribers leave with them. */
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> c : OPENED) {
+            c.close();
+        }
+        OPENED.clear();
+    }
+
     /** MainActivity on the to-do tab showing the list the drawer last chose (as LeftMenuFragment saves it). */
     static UpcomingFragment open(String folderId, String title) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("SHARE_APP_TAG", 0).edit().putBoolean("FIRSTStart", false).commit();
         app.getSharedPreferences("CehuaInfor", 0).edit().putString("cehua_id", folderId).putString("cehua_title", title).commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        OPENED.add(c);
+        MainActivity a = c.get();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof UpcomingFragment) return (UpcomingFragment) f;
         }
@@ -119,14 +136,18 @@ public class TodoTabJobTest {
         assertEquals("1", text(f, R.id.tv_wc_num));
         assertEquals(List.of("明天交报告", "后天开会"), rows(f, R.id.rlv_weiwancheng));
         assertEquals(List.of("已完成的事"), rows(f, R.id.rlv_complete));
-        System.out.println(rows(f, R.id.rlv));
+        assertEquals(List.of("昨天的账单"), rows(f, R.id.rlv));
 
-        f.getView().findViewById(R.id.ll_gengduo).performClick();
-        PopupWindow more = pop();
-        more.getContentView().findViewById(R.id.rl_paixu).performClick();
-        PopupWindow sort = pop();
-        sort.getContentView().findViewById(R.id.rl_anyouxianji).performClick();
+        sort(f, R.id.rl_anyouxianji);
         Backend.waitFor("sorted by priority", () -> rows(f, R.id.rlv_weiwancheng).get(0).equals("后天开会"));
+        sort(f, R.id.rl_anshijian);
+        Backend.waitFor("sorted by date", () -> rows(f, R.id.rlv_weiwancheng).get(0).equals("明天交报告"));
+    }
+
+    static void sort(UpcomingFragment f, int by) {
+        f.getView().findViewById(R.id.ll_gengduo).performClick();
+        pop().getContentView().findViewById(R.id.rl_paixu).performClick();
+        pop().getContentView().findViewById(by).performClick();
     }
     static View row(UpcomingFragment f, int rv, int pos) {
         return laidOut(f.getView(), rv).getChildAt(pos);

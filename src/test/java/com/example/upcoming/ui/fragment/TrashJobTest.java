@@ -19,6 +19,7 @@ import com.example.upcoming.model.bean.FolderxqBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrashJobTest {
+
+    @After
+    public void close() {
+        TodoTabJobTest.closeAll();
+    }
 
     static List<String> trash(UpcomingFragment f) {
         RecyclerView r = laidOut(f.getView(), R.id.rlv_lajixiang);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
-import com.example.upcoming.model.bean.EventxqBean;
 import com.example.upcoming.model.bean.FolderxqBean;
 import com.example.upcoming.ui.activity.RecordingActivity;
 
@@ -38,8 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 public class VoiceAddJobTest {
 
     @After
-    public void silence() {
+    public void close() {
         System.clearProperty("speech.text");
+        TodoTabJobTest.closeAll();
     }
 
     /** Taps the mic of the add popup, holds the record button while the words are "heard", and taps 确定. */
