@@ -252,7 +252,7 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
         }
 
         if (substring.contains("两点")) {// 两点 -》二点
-            substring = substringBr.replace("两点", "二点");
+            substring = substring.replace("两点", "二点");
         }
         System.out.println("=======================解析前的语音数据222：" + substring);
         Log.i(TAG, "解析前的语音数据222-------------:" + substring);

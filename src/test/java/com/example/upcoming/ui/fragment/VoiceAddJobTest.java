@@ -102,6 +102,9 @@ public class VoiceAddJobTest {
         ShadowToast.reset();
         say(f, add, "后天晚上9点20分看电影");
         Backend.waitFor("the answer", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        say(f, add, "十二月二十五号下午两点半聚餐");
+        Backend.waitFor("the answer", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         Calendar day = Calendar.getInstance();
         day.set(Calendar.DAY_OF_MONTH, 15);
         Calendar after = Calendar.getInstance();
@@ -111,7 +114,8 @@ public class VoiceAddJobTest {
             got.add(b.getDate() + " " + b.getTime() + " " + b.getUpevent());
         }
         got.sort(null);
-        List<String> want = new ArrayList<>(List.of(fmt(day, ".") + " 08:30 交房租", fmt(after, ".") + " 21:20 看电影"));
+        List<String> want = new ArrayList<>(List.of(fmt(day, ".") + " 08:30 交房租", fmt(after, ".") + " 21:20 看电影",
+                day.get(Calendar.YEAR) + ".12.25 14:30 聚餐"));
         want.sort(null);
         assertEquals(want, got);
     }
