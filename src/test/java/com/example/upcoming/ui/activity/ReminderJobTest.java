@@ -61,7 +61,7 @@ public class ReminderJobTest {
         }
     }
 
-    /** A to-do due in two minutes in the user's first list; the to-do tab, opened on that list, sets its reminder. */
+    /** A to-do due in two minutes in the user's first list; the to-do tab, which opens on that list, sets its reminder. */
     Intent ringFor(String phone, String text) throws Exception {
         String token = Backend.login(phone);
         CebianlanBean.ResultBean list = Backend.api().sidebar(token).execute().body().getResult().get(0);
