@@ -2,6 +2,7 @@ package com.example.upcoming.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,60 @@ public class LoginJobTest {
                     assertTrue(set.get().isFinishing());
                 }
             }
+        }
+    }
+
+    /** 密码登录: phone and password log in; a user with a password is not sent to 设置密码. */
+    @Test
+    public void logsInWithPassword() throws Exception {
+        String phone = "13900090002";
+        Backend.api().setuppw("secret12", Backend.login(phone)).execute();
+        MyApplication.clearLoginInfo();
+        try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            LoginActivity a = login.get();
+            a.findViewById(R.id.password_login).performClick();
+            ((EditText) a.findViewById(R.id.phone_mm)).setText(phone);
+            ((EditText) a.findViewById(R.id.et_password)).setText("secret12");
+            a.findViewById(R.id.login_ok_mm).performClick();
+            Backend.waitFor("the login", a::isFinishing);
+            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(phone, MyApplication.getPhoneNum());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    /** Empty phone, code or password show their toasts; a wrong code or password shows the backend's message. */
+    @Test
+    public void refusesEmptyFieldsAndWrongCodeOrPassword() throws Exception {
+        String phone = "13900090003";
+        Backend.api().setuppw("secret12", Backend.login(phone)).execute();
+        MyApplication.clearLoginInfo();
+        try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            LoginActivity a = login.get();
+            EditText phoneField = a.findViewById(R.id.phone);
+            a.findViewById(R.id.phone_code).performClick();
+            assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+            assertTrue(a.findViewById(R.id.phone_code).isEnabled());
+            a.findViewById(R.id.login_ok).performClick();
+            assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+            phoneField.setText(phone);
+            a.findViewById(R.id.login_ok).performClick();
+            assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+            ((EditText) a.findViewById(R.id.et_code)).setText("000000x");
+            a.findViewById(R.id.login_ok).performClick();
+            Backend.waitFor("the refusal", () -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+            a.findViewById(R.id.password_login).performClick();
+            a.findViewById(R.id.login_ok_mm).performClick();
+            assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+            ((EditText) a.findViewById(R.id.phone_mm)).setText(phone);
+            a.findViewById(R.id.login_ok_mm).performClick();
+            assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+            ((EditText) a.findViewById(R.id.et_password)).setText("wrong123");
+            a.findViewById(R.id.login_ok_mm).performClick();
+            Backend.waitFor("the refusal", () -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertFalse(a.isFinishing());
+            assertFalse(MyApplication.isLogin());
         }
     }
 
