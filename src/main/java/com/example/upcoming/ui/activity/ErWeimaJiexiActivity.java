@@ -13,7 +13,10 @@ import com.example.upcoming.R;
 import com.example.upcoming.base.BaseActivity;
 import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.model.api.MyServer;
+import com.example.upcoming.model.bean.CebianlanSuccessBean;
 import com.example.upcoming.model.bean.IncodeBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -80,6 +83,7 @@ public class ErWeimaJiexiActivity extends BaseActivity implements View.OnClickLi
                     tv_result.setText(response.body().getMsg());
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     if (response.body().getCode() == 0) {
+                        EventBus.getDefault().post(new CebianlanSuccessBean());
                         finish();
                     }
                 }

@@ -15,9 +15,12 @@ import com.example.upcoming.R;
 import com.example.upcoming.base.BaseActivity;
 import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.model.api.MyServer;
+import com.example.upcoming.model.bean.CebianlanSuccessBean;
 import com.example.upcoming.model.bean.IncodeBean;
 import com.example.upcoming.model.utils.PublicUtils;
 import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -105,6 +108,7 @@ public class FillinInvitationCodeActivity extends BaseActivity implements View.O
                     Log.i(TAG,"输入邀请码添加-----"+" "+response.body().toString());
                     if(response.body().getCode()==0){
                         Toast.makeText(mContext,response.body().getMsg(),Toast.LENGTH_SHORT).show();
+                        EventBus.getDefault().post(new CebianlanSuccessBean());
                         finish();
                     }else{
                         Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
