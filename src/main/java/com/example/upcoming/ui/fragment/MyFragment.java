@@ -134,6 +134,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private void initData() {
         if(MyApplication.isLogin()){
             mLogin.setVisibility(View.GONE);
+            mExitLogin.setVisibility(View.VISIBLE);
             //获取用户的数据
             token = MyApplication.getToken();
             String uhead = MyApplication.getUhead();

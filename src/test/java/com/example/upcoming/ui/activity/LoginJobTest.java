@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class LoginJobTest {
                 assertEquals(phone, MyApplication.getPhoneNum());
                 assertEquals(phone, text(main.get(), LeftMenuFragment.class, R.id.login_name));
                 assertEquals(phone, text(main.get(), MyFragment.class, R.id.login_name));
+                assertEquals(View.VISIBLE, main.get().findViewById(R.id.exit_login).getVisibility());
                 Intent toSet = shadowOf(a).getNextStartedActivity();
                 assertEquals(SetPasswordActivity.class.getName(), toSet.getComponent().getClassName());
                 try (ActivityController<SetPasswordActivity> set = Robolectric.buildActivity(SetPasswordActivity.class, toSet).setup()) {
