@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +67,6 @@ public class JoinListJobTest {
 
     /** Drawer → 扫一扫 (CaptureActivity reads the list's QR code) → ErWeimaJiexiActivity joins; the list shows in the drawer. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void joinsByScanningQrCode() throws Exception {
         String code = sharedList("13900090033", "旅行");
         Backend.login("13900090034");
@@ -86,7 +84,6 @@ public class JoinListJobTest {
 
     /** An empty or unknown code is refused; an unreadable image or a QR code without an invitation is reported. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void refusesBadCodesAndScans() throws Exception {
         Backend.login("13900090035");
         try (ActivityController<FillinInvitationCodeActivity> c = Robolectric.buildActivity(FillinInvitationCodeActivity.class).setup()) {
