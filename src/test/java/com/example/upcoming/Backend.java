@@ -25,9 +25,10 @@ public final class Backend {
     public static synchronized BackendServer get() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        // each Robolectric sandbox holds its own Backend: the proxy names the server of the running test
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
