@@ -1808,7 +1808,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                             .add("str", paixu)
                             .build();
                     Request request = new Request.Builder()
-                            .url("https://dbapi.example/folder/folderxq")
+                            .url(MyServer.db_url + "folderxq")
                             .post(body)
                             .addHeader("token", token)//token请求头
                             .build();
