@@ -520,6 +520,13 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             }
 
         });
+        // Until a row is added this adapter shows only row 0, which is never removed (see the
+        // delete handler set when a row is added).
+        adapter.setDeleteOnItemClick(new HomeItemAdapter.DeleteClick() {
+            @Override
+            public void onDeleteClick(int po) {
+            }
+        });
 
     }
 

@@ -1,0 +1,214 @@
+package com.example.upcoming.ui.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.upcoming.Backend;
+import com.example.upcoming.R;
+import com.example.upcoming.model.bean.EventxqBean;
+import com.example.upcoming.model.bean.GetUserInfoBean;
+import com.example.upcoming.util.SaveRingUtil;
+import com.example.upcoming.model.bean.FolderxqBean;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddEventJobTest {
+
+    static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static <T extends View> T laidOut(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        return v;
+    }
+
+    static <T extends View> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), c);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static View popup() {
+        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return laidOut(p.getContentView());
+    }
+
+    @Before
+    public void clock() {
+        ShadowLog.stream = System.out;
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    static void pick(Calendar c) {
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        View root = picker.getWindow().getDecorView();
+        find(root, DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        find(root, TimePicker.class).setHour(c.get(Calendar.HOUR_OF_DAY));
+        find(root, TimePicker.class).setMinute(c.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void addsATodoFromTheTodoTab() throws Exception {
+        String token = Backend.login("13900000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView title = main.findViewById(R.id.tv_title);
+        Backend.waitFor("the first list", () -> "待办".equals(title.getText().toString()));
+        main.findViewById(R.id.iv_add).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddEventActivity.class.getName(), add.getComponent().getClassName());
+        AddEventActivity a = Robolectric.buildActivity(AddEventActivity.class, add).setup().get();
+        ((TextView) a.findViewById(R.id.upevent)).setText("买牛奶");
+        ((TextView) a.findViewById(R.id.remarks)).setText("全脂");
+        a.findViewById(R.id.ll_gao).performClick();
+        a.findViewById(R.id.iv_add_subtask).performClick();
+        RecyclerView subs = laidOut((RecyclerView) a.findViewById(R.id.rlv_list));
+        for (int i = 0; i < 2; i++) {
+            EditText et = subs.getChildAt(i).findViewById(R.id.et_content);
+            et.requestFocus();
+            et.setText("子" + i);
+        }
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_MONTH, 1);
+        when.set(Calendar.HOUR_OF_DAY, 9);
+        when.set(Calendar.MINUTE, 30);
+        a.findViewById(R.id.rl_select_time).performClick();
+        pick(when);
+        String day = new SimpleDateFormat("yyyy.MM.dd").format(when.getTime());
+        assertEquals(day + " 09:30", ((TextView) a.findViewById(R.id.tv_select_time)).getText().toString());
+        a.findViewById(R.id.rl_repeat).performClick();
+        ((RecyclerView) popup().findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.rl_item).performClick();
+        assertEquals("每天", ((TextView) a.findViewById(R.id.tv_repeat)).getText().toString());
+        a.findViewById(R.id.rl_repeat_end).performClick();
+        popup().findViewById(R.id.rl_riqi).performClick();
+        a.findViewById(R.id.btn_complete).performClick();
+        Backend.waitFor("the answer", a::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        Backend.waitFor("the list", () -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("买牛奶"));
+        List<FolderxqBean.ResultBean> list = Backend.api().folderxq(add.getStringExtra("folderid"), "date", token).execute().body().getResult();
+        EventxqBean.ResultBean t = Backend.api().eventxq(list.get(0).getId(), token).execute().body().getResult();
+        assertEquals(Arrays.asList("全脂", day, "09:30", "3", "1", "1", "0"),
+                Arrays.asList(t.getRemark(), t.getDate(), t.getTime(), t.getPriority(), t.getUnrepeat(), t.getUnclosure(), t.getState()));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), t.getConcre());
+        assertEquals("子1", t.getZi().get(1).getSubstance());
+
+        ShadowLooper.idleMainLooper(when.getTimeInMillis() - System.currentTimeMillis() + 1000, TimeUnit.MILLISECONDS);
+        Intent clock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClockActivity.class.getName(), clock.getComponent().getClassName());
+        assertEquals(Integer.parseInt(list.get(0).getId()), clock.getIntExtra("extra.event.id", 0));
+    }
+
+    static AddEventActivity addScreen() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddEventActivity.class);
+        return Robolectric.buildActivity(AddEventActivity.class, i).setup().get();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The empty name, the first subtask row, the VIP-only ring and its memory, the reminder switch. */
+    @Test
+    public void nameSubtaskRowRingAndReminderRules() throws Exception {
+        String token = Backend.login("13900000002");
+        AddEventActivity a = addScreen();
+        a.findViewById(R.id.btn_complete).performClick();
+        assertEquals("请输入待办事项！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        laidOut((RecyclerView) a.findViewById(R.id.rlv_list)).getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rlv_list)).getAdapter().getItemCount());
+
+        Backend.waitFor("the user's VIP state", () -> {
+            a.findViewById(R.id.lingsheng).performClick();
+            return "请享受VIP权益！".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(RightBuyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        java.lang.reflect.Field vip = AddEventActivity.class.getDeclaredField("uvip");
+        vip.setAccessible(true);
+        vip.set(a, "1");
+        a.findViewById(R.id.lingsheng).performClick();
+        Intent ring = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SetRingActivity.class.getName(), ring.getComponent().getClassName());
+        SetRingActivity r = Robolectric.buildActivity(SetRingActivity.class, ring).setup().get();
+        android.widget.ListView rings = r.findViewById(R.id.lv_ring);
+        rings.performItemClick(rings.getChildAt(2), 2, 2);
+        r.findViewById(R.id.rl_back).performClick();
+        shadowOf(a).receiveResult(ring, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        assertEquals("铃声3", text(a, R.id.select_ring));
+
+        ((TextView) a.findViewById(R.id.upevent)).setText("带铃声");
+        a.findViewById(R.id.btn_complete).performClick();
+        Backend.waitFor("the answer", a::isFinishing);
+        String id = idOf(token, "带铃声");
+        assertEquals("铃声3", SaveRingUtil.getInstance().getRingSelectTitle(id));
+        assertEquals(2, SaveRingUtil.getInstance().getRingSelectIndex(id));
+
+        AddEventActivity quiet = addScreen();
+        ((android.widget.Switch) quiet.findViewById(R.id.open_switch)).setChecked(false);
+        ((TextView) quiet.findViewById(R.id.upevent)).setText("不提醒");
+        quiet.findViewById(R.id.btn_complete).performClick();
+        Backend.waitFor("the answer", quiet::isFinishing);
+        String quietId = idOf(token, "不提醒");
+        assertEquals("1", Backend.api().eventxq(quietId, token).execute().body().getResult().getState());
+        assertEquals("", SaveRingUtil.getInstance().getRingSelectTitle(quietId));
+        assertEquals(0, SaveRingUtil.getInstance().getRingSelectIndex(quietId));
+        assertFalse(((android.widget.Switch) addScreen().findViewById(R.id.open_switch)).isChecked());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(id, String.valueOf(started.getIntExtra("extra.event.id", 0)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static String idOf(String token, String name) throws Exception {
+        for (GetUserInfoBean.ResultBean t : Backend.api().getUserInfo(token, 0).execute().body().getResult()) {
+            if (name.equals(t.getUpevent())) return t.getId();
+        }
+        throw new AssertionError("no to-do " + name);
+    }
+}
