@@ -21,6 +21,7 @@ import java.util.List;
 public class WheelView extends ScrollView {
 
     public interface OnWheelViewListener {
+        //selectedIndex 为在补了前后 offset 个空项的列表中的位置：offset 为 1 时第一项是 1
         void onSelected(int selectedIndex, String item);
     }
 
@@ -54,7 +55,7 @@ public class WheelView extends ScrollView {
                 smoothScrollTo(0, divided * itemHeight);
             }
             if (onWheelViewListener != null) {
-                onWheelViewListener.onSelected(divided, items.get(divided + offset));
+                onWheelViewListener.onSelected(divided + offset, items.get(divided + offset));
             }
         }
     };

@@ -1318,7 +1318,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSelected(int selectedIndex, String item) {
                 Log.e(TAG, "selectedIndex:----" + selectedIndex + ", item:----- " + item);
-                // concre holds the wheel's selected index, not the count text shown in the row.
+                // The wheel's index counts its offset padding too, so with offset 1 it is the count itself.
                 concre = String.valueOf(selectedIndex);
                 tv_repeat_end.setText("重复"+item+"后结束");
             }

@@ -3771,8 +3771,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onSelected(int selectedIndex, String item) {
                 Log.e(TAG, "selectedIndex:----" + selectedIndex + ", item:----- " + item);
-                // concre stores the wheel's selected index, not the item text. Consumers must map
-                // it back to a count through ciList.
+                // The wheel's index counts its offset padding too, so with offset 1 it is the count itself.
                 concre = String.valueOf(selectedIndex);
                 tv_repeat_end.setText("\u91cd\u590d" + item + "\u540e\u7ed3\u675f");
             }

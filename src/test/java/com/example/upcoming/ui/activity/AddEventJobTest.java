@@ -21,6 +21,7 @@ import com.example.upcoming.Backend;
 import com.example.upcoming.R;
 import com.example.upcoming.model.bean.EventxqBean;
 import com.example.upcoming.model.bean.GetUserInfoBean;
+import com.example.upcoming.model.utils.WheelView;
 import com.example.upcoming.util.SaveRingUtil;
 import com.example.upcoming.model.bean.FolderxqBean;
 
@@ -210,5 +211,78 @@ public class AddEventJobTest {
             if (name.equals(t.getUpevent())) return t.getId();
         }
         throw new AssertionError("no to-do " + name);
+    }
+
+    /** Speaks into RecordingActivity (request code 101 or 102) and hands its answer back to the add screen. */
+    static void speak(AddEventActivity a, int button, String words) throws Exception {
+        a.findViewById(button).performClick();
+        Intent voice = shadowOf(a).getNextStartedActivityForResult().intent;
+        RecordingActivity r = Robolectric.buildActivity(RecordingActivity.class, voice).setup().get();
+        System.setProperty("speech.text", words);
+        View mic = r.findViewById(R.id.img_record);
+        mic.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mic.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        System.clearProperty("speech.text");
+        Thread.sleep(200); // the word lists are built on a thread of their own
+        r.findViewById(R.id.tv_right).performClick();
+        shadowOf(a).receiveResult(voice, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+    }
+
+    @Test
+    public void fillsNameRemarkAndTimeByVoice() throws Exception {
+        Backend.login("13900000003");
+        AddEventActivity a = addScreen();
+        speak(a, R.id.recording, "12月20日下午3点半开会");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals("开会", text(a, R.id.upevent));
+        assertEquals(year + ".12.20 15:30", text(a, R.id.tv_select_time));
+        speak(a, R.id.recording_beizhu, "5月3号上午9点带上材料");
+        assertEquals("开会", text(a, R.id.upevent));
+        assertEquals("5月3号上午9点带上材料", text(a, R.id.remarks));
+        assertEquals(year + ".05.03 09:00", text(a, R.id.tv_select_time));
+    }
+
+    static String repeatRow(AddEventActivity a, Calendar day, int row) {
+        a.findViewById(R.id.rl_select_time).performClick();
+        pick(day);
+        a.findViewById(R.id.rl_repeat).performClick();
+        View rows = popup();
+        String label = ((TextView) ((RecyclerView) rows.findViewById(R.id.recyclerView)).getChildAt(row).findViewById(R.id.tv_time)).getText().toString();
+        rows.findViewById(R.id.rl_close).performClick();
+        return label;
+    }
+
+    /** The lunar-yearly repeat row names the picked day's lunar date (leap months, month ends); the end by count. */
+    @Test
+    public void lunarRepeatAndEndByCount() throws Exception {
+        String token = Backend.login("13900000004");
+        AddEventActivity a = addScreen();
+        Calendar day = Calendar.getInstance();
+        day.set(2025, Calendar.AUGUST, 8, 10, 0);
+        assertEquals("每年(闰六月十五)", repeatRow(a, day, 7));
+        day.set(2026, Calendar.FEBRUARY, 16);
+        assertEquals("每年(腊月廿九)", repeatRow(a, day, 7));
+        assertEquals("每年(2月16号)", repeatRow(a, day, 6));
+        day.set(2026, Calendar.FEBRUARY, 17);
+        a.findViewById(R.id.rl_select_time).performClick();
+        pick(day);
+        a.findViewById(R.id.rl_repeat).performClick();
+        ((RecyclerView) popup().findViewById(R.id.recyclerView)).getChildAt(7).findViewById(R.id.rl_item).performClick();
+        assertEquals("每年(正月初一)", text(a, R.id.tv_repeat));
+
+        a.findViewById(R.id.rl_repeat_end).performClick();
+        View end = popup();
+        end.findViewById(R.id.rl_cishu).performClick();
+        WheelView wheel = laidOut(end).findViewById(R.id.main_wv);
+        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight() * 2);
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("重复3次后结束", text(a, R.id.tv_repeat_end));
+        ((TextView) a.findViewById(R.id.upevent)).setText("拜年");
+        a.findViewById(R.id.btn_complete).performClick();
+        Backend.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        EventxqBean.ResultBean t = Backend.api().eventxq(idOf(token, "拜年"), token).execute().body().getResult();
+        assertEquals(Arrays.asList("2026.02.17", "6", "2", "3"), Arrays.asList(t.getDate(), t.getUnrepeat(), t.getUnclosure(), t.getConcre()));
     }
 }
