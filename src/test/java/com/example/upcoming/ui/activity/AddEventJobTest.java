@@ -1,6 +1,7 @@
 package com.example.upcoming.ui.activity;
 
 import static org.junit.Assert.*;
+import static com.example.upcoming.ui.activity.Views.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -48,47 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddEventJobTest {
 
-    static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    static <T extends View> T laidOut(T v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-        return v;
-    }
-
-    static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), c);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static View popup() {
-        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return laidOut(p.getContentView());
-    }
-
     @Before
     public void clock() {
-        ShadowLog.stream = System.out;
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-    }
-
-    static void pick(Calendar c) {
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        View root = picker.getWindow().getDecorView();
-        find(root, DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        find(root, TimePicker.class).setHour(c.get(Calendar.HOUR_OF_DAY));
-        find(root, TimePicker.class).setMinute(c.get(Calendar.MINUTE));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Views.clockToNow();
     }
 
     @Test
@@ -101,8 +64,8 @@ public class AddEventJobTest {
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(AddEventActivity.class.getName(), add.getComponent().getClassName());
         AddEventActivity a = Robolectric.buildActivity(AddEventActivity.class, add).setup().get();
-        ((TextView) a.findViewById(R.id.upevent)).setText("买牛奶");
-        ((TextView) a.findViewById(R.id.remarks)).setText("全脂");
+        type(a, R.id.upevent, "买牛奶");
+        type(a, R.id.remarks, "全脂");
         a.findViewById(R.id.ll_gao).performClick();
         a.findViewById(R.id.iv_add_subtask).performClick();
         RecyclerView subs = laidOut((RecyclerView) a.findViewById(R.id.rlv_list));
@@ -128,7 +91,7 @@ public class AddEventJobTest {
         Backend.waitFor("the answer", a::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
-        Backend.waitFor("the list", () -> texts(main.getWindow().getDecorView(), new ArrayList<>()).contains("买牛奶"));
+        Backend.waitFor("the list", () -> texts(main.getWindow().getDecorView()).contains("买牛奶"));
         List<FolderxqBean.ResultBean> list = Backend.api().folderxq(add.getStringExtra("folderid"), "date", token).execute().body().getResult();
         EventxqBean.ResultBean t = Backend.api().eventxq(list.get(0).getId(), token).execute().body().getResult();
         assertEquals(Arrays.asList("全脂", day, "09:30", "3", "1", "1", "0"),
@@ -145,10 +108,6 @@ public class AddEventJobTest {
     static AddEventActivity addScreen() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AddEventActivity.class);
         return Robolectric.buildActivity(AddEventActivity.class, i).setup().get();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The empty name, the first subtask row, the VIP-only ring and its memory, the reminder switch. */
@@ -182,7 +141,7 @@ public class AddEventJobTest {
         shadowOf(a).receiveResult(ring, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         assertEquals("铃声3", text(a, R.id.select_ring));
 
-        ((TextView) a.findViewById(R.id.upevent)).setText("带铃声");
+        type(a, R.id.upevent, "带铃声");
         a.findViewById(R.id.btn_complete).performClick();
         Backend.waitFor("the answer", a::isFinishing);
         String id = idOf(token, "带铃声");
@@ -191,7 +150,7 @@ public class AddEventJobTest {
 
         AddEventActivity quiet = addScreen();
         ((android.widget.Switch) quiet.findViewById(R.id.open_switch)).setChecked(false);
-        ((TextView) quiet.findViewById(R.id.upevent)).setText("不提醒");
+        type(quiet, R.id.upevent, "不提醒");
         quiet.findViewById(R.id.btn_complete).performClick();
         Backend.waitFor("the answer", quiet::isFinishing);
         String quietId = idOf(token, "不提醒");
@@ -279,7 +238,7 @@ public class AddEventJobTest {
         wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals("重复3次后结束", text(a, R.id.tv_repeat_end));
-        ((TextView) a.findViewById(R.id.upevent)).setText("拜年");
+        type(a, R.id.upevent, "拜年");
         a.findViewById(R.id.btn_complete).performClick();
         Backend.waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         EventxqBean.ResultBean t = Backend.api().eventxq(idOf(token, "拜年"), token).execute().body().getResult();
