@@ -137,10 +137,10 @@ public class ZiEventAdapter extends RecyclerView.Adapter<ZiEventAdapter.ViewHold
                                     }
                                 },1500);
                             } else {
-                                // Reports the position captured at bind time together with the
-                                // full current text.
+                                // Reports the holder's current row with the full current text: a
+                                // rebind may have given this holder (and its watcher) another row.
                                 if (onItemClick != null) {
-                                    onItemClick.onClick(position, editstart);
+                                    onItemClick.onClick(holder.getAdapterPosition(), editstart);
                                 }
                             }
                         }

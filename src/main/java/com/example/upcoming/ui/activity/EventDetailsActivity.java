@@ -154,6 +154,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     private YinpinAdapter yinpinAdapter;
     private List<EventxqBean.ResultBean.YinpinBean> yinpin_list;
     private ZiEventAdapter ziAdapter;
+    private ZiEventAdapter.HeadClick headClick;
     private List<EventxqBean.ResultBean.ZiBean> zi_list;
     private RepeatAdapter repeatAdapter;
     private MediaPlayer mediaPlayer;
@@ -483,7 +484,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         });
         //是否完成
-        ziAdapter.setHeadClick(new ZiEventAdapter.HeadClick() {
+        ziAdapter.setHeadClick(headClick = new ZiEventAdapter.HeadClick() {
             @Override
             public void onheadclick(int po) {
                 Log.i(TAG,"po --是否完成----------  "+po);
@@ -782,11 +783,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                     //是否完成
-                    ziAdapter.setHeadClick(new ZiEventAdapter.HeadClick() {
-                        @Override
-                        public void onheadclick(int po) {
-                        }
-                    });
+                    ziAdapter.setHeadClick(headClick);
 
                }
 

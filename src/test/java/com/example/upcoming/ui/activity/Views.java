@@ -83,4 +83,21 @@ public final class Views {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
+
+    /** Taps the day in the month calendar stand-in, which shows that month (month 1-12), as a finger would. */
+    public static void tapDay(View calendar, int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        int idx = c.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float head = 28 * calendar.getResources().getDisplayMetrics().density;
+        float cw = calendar.getWidth() / 7f, rh = (calendar.getHeight() - head) / 6f;
+        touch(calendar, cw * (idx % 7) + cw / 2, head + rh * (idx / 7) + rh / 2, 0);
+    }
+
+    /** A finger put down at (x, y) and lifted dx further right. */
+    public static void touch(View v, float x, float y, float dx) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
 }
