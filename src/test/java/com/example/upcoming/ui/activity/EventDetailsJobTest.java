@@ -216,4 +216,59 @@ public class EventDetailsJobTest {
         Backend.waitFor("the subtasks", () -> subtasks(id, token).equals(java.util.Arrays.asList("叫货车:0", "退押金:1")));
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.rlv_list)).getAdapter().getItemCount());
     }
+
+    /** Labels: one picked from the list, one added there; shown as chips that wrap onto new lines (WordWrapView). */
+    @Test
+    public void picksAndAddsLabelsShownAsWrappingChips() throws Exception {
+        String token = Backend.login("13900000015");
+        String[] names = {"工作", "家里的事情", "下周例会之前", "读书笔记整理", "重要"};
+        for (String n : names) if (!n.equals("重要")) Backend.api().labeladd(n, token).execute();
+        String id = todo(token, "upevent", "整理");
+        EventDetailsActivity d = open(id);
+        d.findViewById(R.id.rl_biaoqian).performClick();
+        View labels = popup();
+        labels.findViewById(R.id.rl_add).performClick();
+        ((TextView) popup().findViewById(R.id.et_biaoqian)).setText("重要");
+        popup().findViewById(R.id.tv_determine).performClick();
+        Backend.waitFor("the new label", () -> texts(laidOut(labels)).contains("重要"));
+        RecyclerView rows = labels.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) rows.getChildAt(i).findViewById(R.id.rl_item).performClick();
+        labels.findViewById(R.id.rl_determine).performClick();
+        android.view.ViewGroup chips = d.findViewById(R.id.wordwrap);
+        Backend.waitFor("the chips", () -> chips.getChildCount() == names.length);
+        assertEquals(java.util.Arrays.asList(names), texts(chips));
+        assertEquals(names.length, stored(id, token).getLa().size());
+
+        int spacing = (int) (6 * d.getResources().getDisplayMetrics().density + 0.5f);
+        chips.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int left = chips.getPaddingLeft(), right = chips.getPaddingRight(), top = chips.getPaddingTop();
+        int width = left + chips.getChildAt(0).getMeasuredWidth() + spacing + chips.getChildAt(1).getMeasuredWidth() + right;
+        chips.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        chips.layout(0, 0, width, chips.getMeasuredHeight());
+        View a = chips.getChildAt(0), b = chips.getChildAt(1), c = chips.getChildAt(2);
+        assertEquals(java.util.Arrays.asList(left, top, a.getRight() + spacing, width - right, top),
+                java.util.Arrays.asList(a.getLeft(), a.getTop(), b.getLeft(), b.getRight(), b.getTop()));
+        assertEquals(java.util.Arrays.asList(left, a.getBottom() + spacing), java.util.Arrays.asList(c.getLeft(), c.getTop()));
+        View last = chips.getChildAt(names.length - 1);
+        assertEquals(last.getBottom() + chips.getPaddingBottom(), chips.getMeasuredHeight());
+        for (int i = 0; i < names.length; i++) assertTrue(chips.getChildAt(i).getRight() <= width - right);
+    }
+
+    @Test
+    public void postsAndSeesComments() throws Exception {
+        String token = Backend.login("13900000016");
+        EventDetailsActivity d = open(todo(token, "upevent", "报销"));
+        d.findViewById(R.id.rl_pinglun).performClick();
+        View comments = popup();
+        Backend.waitFor("the empty list", () -> comments.findViewById(R.id.rl_no_comment).getVisibility() == View.VISIBLE);
+        comments.findViewById(R.id.tv_determine).performClick();
+        assertEquals("请输入您的评论哦", ShadowToast.getTextOfLatestToast());
+        ((TextView) comments.findViewById(R.id.et_comment)).setText("发票在抽屉里");
+        comments.findViewById(R.id.tv_determine).performClick();
+        Backend.waitFor("the comment", () -> texts(laidOut(comments).findViewById(R.id.recyclerView)).contains("发票在抽屉里"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) comments.findViewById(R.id.et_comment)).getText().toString());
+        assertEquals(View.GONE, comments.findViewById(R.id.rl_no_comment).getVisibility());
+        assertTrue(texts(comments.findViewById(R.id.recyclerView)).contains("13900000016"));
+    }
 }
