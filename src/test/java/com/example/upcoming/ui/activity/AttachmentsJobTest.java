@@ -1,0 +1,120 @@
+package com.example.upcoming.ui.activity;
+
+import static com.example.upcoming.ui.activity.Views.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.upcoming.Backend;
+import com.example.upcoming.R;
+import com.example.upcoming.model.bean.EventxqBean;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentsJobTest {
+
+    @Before
+    public void clock() {
+        clockToNow();
+    }
+
+    @Test
+    public void nonVipUsersGetTheUpsell() throws Exception {
+        String token = Backend.login("13900000021");
+        EventDetailsActivity d = EventDetailsJobTest.open(EventDetailsJobTest.todo(token, "upevent", "看房"));
+        Backend.waitFor("the user's VIP state", () -> {
+            d.findViewById(R.id.rl_fujian).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        assertNotNull(popup().findViewById(R.id.tv_determine)); // the upsell, not the attachment menu
+        popup().findViewById(R.id.tv_determine).performClick();
+        assertEquals(RightBuyActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addsOpensPlaysAndDeletesPhotosAndRecordings() throws Exception {
+        String token = Backend.login("13900000022");
+        String id = EventDetailsJobTest.todo(token, "upevent", "装修");
+        EventDetailsActivity d = EventDetailsJobTest.open(id);
+        java.lang.reflect.Field vip = EventDetailsActivity.class.getDeclaredField("uvip");
+        vip.setAccessible(true);
+        Backend.waitFor("the user's VIP state", () -> {
+            try {
+                return vip.get(d) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        vip.set(d, "1");
+
+        d.findViewById(R.id.rl_fujian).performClick();
+        popup().findViewById(R.id.photo).performClick();
+        Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = new File(d.getCacheDir(), "tile.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        RecyclerView photos = d.findViewById(R.id.photo_rlv);
+        Backend.waitFor("the photo", () -> photos.getAdapter().getItemCount() == 1);
+        String url = EventDetailsJobTest.stored(id, token).getPhoto().get(0).getConurl();
+        laidOut(photos).getChildAt(0).performClick();
+        Intent big = shadowOf(d).getNextStartedActivity();
+        assertEquals(SeeBigPictureActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(url, big.getStringExtra("conurl"));
+
+        d.findViewById(R.id.rl_fujian).performClick();
+        popup().findViewById(R.id.tv_luyin).performClick();
+        Intent rec = shadowOf(d).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        RecordActivity r = Robolectric.buildActivity(RecordActivity.class, rec).setup().get();
+        r.findViewById(R.id.iv_record).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        File[] recorded = new File(Environment.getExternalStorageDirectory(), "DoneRecord").listFiles();
+        Files.write(recorded[0].toPath(), new byte[2048]); // what the microphone recorded
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        r.findViewById(R.id.tv_zanting).performClick();
+        String shown = text(r, R.id.tv_time);
+        r.findViewById(R.id.tv_right).performClick();
+        Backend.waitFor("the recording", r::isFinishing);
+        shadowOf(d).receiveResult(rec, shadowOf(r).getResultCode(), null);
+        RecyclerView records = d.findViewById(R.id.yinpin_rlv);
+        Backend.waitFor("the recording's row", () -> records.getAdapter().getItemCount() == 1);
+        EventxqBean.ResultBean.YinpinBean y = EventDetailsJobTest.stored(id, token).getYinpin().get(0);
+        assertEquals(shown + " 2k", y.getDuration() + " " + y.getSize());
+
+        // the media framework's answer for the stored file: a 4 s recording
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(y.getConurl()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        laidOut(records).getChildAt(0).findViewById(R.id.rl_yinpin).performClick();
+        View playing = laidOut(records).getChildAt(0).findViewById(R.id.rl_yinpin_bofang);
+        assertEquals(View.VISIBLE, playing.getVisibility());
+        assertTrue(texts(playing).contains(shown));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, laidOut(records).getChildAt(0).findViewById(R.id.rl_yinpin_bofang).getVisibility());
+
+        laidOut(photos).getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        laidOut(records).getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        Backend.waitFor("the deletes", () -> EventDetailsJobTest.stored(id, token).getPhoto().isEmpty()
+                && EventDetailsJobTest.stored(id, token).getYinpin().isEmpty());
+        assertEquals(0, photos.getAdapter().getItemCount() + records.getAdapter().getItemCount());
+    }
+}
