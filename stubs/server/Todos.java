@@ -439,7 +439,8 @@ final class Todos {
     private Object addevent(Req r) {
         User u = r.user();
         if (r.s("upevent").isEmpty()) throw new Fail("请输入待办内容");
-        Folder f = r.s("folderid").isEmpty() ? defaultFolder(u.id) : target(u, r.s("folderid"));
+        // No list, or "0" (the calendar tab's +): the user's default list.
+        Folder f = r.s("folderid").isEmpty() || r.s("folderid").equals("0") ? defaultFolder(u.id) : target(u, r.s("folderid"));
         Todo t = new Todo();
         t.id = s.nid();
         t.folderId = f.id;

@@ -329,6 +329,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 // Event dates go into jaiqi_list as status "3" before holiday() appends status "1"
                 // and "2" entries. Holidays are fetched only after this call succeeds, so a failed
                 // month request also leaves the holiday markers unloaded.
+                jaiqi_list.clear();
                 List<String> result = new ArrayList<>();
                 if (response.body().getResult().size() > 0) {
                     result = response.body().getResult();

@@ -41,7 +41,7 @@ public class AttachmentsJobTest {
     @Test
     public void nonVipUsersGetTheUpsell() throws Exception {
         String token = Backend.login("13900000021");
-        EventDetailsActivity d = EventDetailsJobTest.open(EventDetailsJobTest.todo(token, "upevent", "看房"));
+        EventDetailsActivity d = EventDetailsJobTest.open(todo(token, "upevent", "看房"));
         Backend.waitFor("the user's VIP state", () -> {
             d.findViewById(R.id.rl_fujian).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
@@ -54,7 +54,7 @@ public class AttachmentsJobTest {
     @Test
     public void addsOpensPlaysAndDeletesPhotosAndRecordings() throws Exception {
         String token = Backend.login("13900000022");
-        String id = EventDetailsJobTest.todo(token, "upevent", "装修");
+        String id = todo(token, "upevent", "装修");
         EventDetailsActivity d = EventDetailsJobTest.open(id);
         java.lang.reflect.Field vip = EventDetailsActivity.class.getDeclaredField("uvip");
         vip.setAccessible(true);
@@ -76,7 +76,7 @@ public class AttachmentsJobTest {
         shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         RecyclerView photos = d.findViewById(R.id.photo_rlv);
         Backend.waitFor("the photo", () -> photos.getAdapter().getItemCount() == 1);
-        String url = EventDetailsJobTest.stored(id, token).getPhoto().get(0).getConurl();
+        String url = stored(id, token).getPhoto().get(0).getConurl();
         laidOut(photos).getChildAt(0).performClick();
         Intent big = shadowOf(d).getNextStartedActivity();
         assertEquals(SeeBigPictureActivity.class.getName(), big.getComponent().getClassName());
@@ -99,7 +99,7 @@ public class AttachmentsJobTest {
         shadowOf(d).receiveResult(rec, shadowOf(r).getResultCode(), null);
         RecyclerView records = d.findViewById(R.id.yinpin_rlv);
         Backend.waitFor("the recording's row", () -> records.getAdapter().getItemCount() == 1);
-        EventxqBean.ResultBean.YinpinBean y = EventDetailsJobTest.stored(id, token).getYinpin().get(0);
+        EventxqBean.ResultBean.YinpinBean y = stored(id, token).getYinpin().get(0);
         assertEquals(shown + " 2k", y.getDuration() + " " + y.getSize());
 
         // the media framework's answer for the stored file: a 4 s recording
@@ -113,8 +113,8 @@ public class AttachmentsJobTest {
 
         laidOut(photos).getChildAt(0).findViewById(R.id.tv_delete).performClick();
         laidOut(records).getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        Backend.waitFor("the deletes", () -> EventDetailsJobTest.stored(id, token).getPhoto().isEmpty()
-                && EventDetailsJobTest.stored(id, token).getYinpin().isEmpty());
+        Backend.waitFor("the deletes", () -> stored(id, token).getPhoto().isEmpty()
+                && stored(id, token).getYinpin().isEmpty());
         assertEquals(0, photos.getAdapter().getItemCount() + records.getAdapter().getItemCount());
     }
 }

@@ -36,30 +36,6 @@ public class EventDetailsJobTest {
         clockToNow();
     }
 
-    static String tomorrow() {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        return new SimpleDateFormat("yyyy.MM.dd").format(c.getTime());
-    }
-
-    /** Adds a to-do through the app's API (fields as AddEventActivity sends them); returns its id. */
-    static String todo(String token, String... fields) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("date", tomorrow());
-        map.put("time", "10:00");
-        map.put("state", "0");
-        for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
-        return Backend.api().addComingEvent(map, token).execute().body().getResult().getId();
-    }
-
-    static EventxqBean.ResultBean stored(String id, String token) {
-        try {
-            return Backend.api().eventxq(id, token).execute().body().getResult();
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
     static EventDetailsActivity open(String id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EventDetailsActivity.class).putExtra("id", id);
         EventDetailsActivity d = Robolectric.buildActivity(EventDetailsActivity.class, i).setup().get();

@@ -37,7 +37,7 @@ public class FocusTimerJobTest {
 
     static AbsorbedActivity fromDetails(String phone) throws Exception {
         String token = Backend.login(phone);
-        EventDetailsActivity d = EventDetailsJobTest.open(EventDetailsJobTest.todo(token, "upevent", "背单词"));
+        EventDetailsActivity d = EventDetailsJobTest.open(todo(token, "upevent", "背单词"));
         d.findViewById(R.id.rl_zhuanzhu).performClick();
         Intent focus = shadowOf(d).getNextStartedActivity();
         AbsorbedActivity a = Robolectric.buildActivity(AbsorbedActivity.class, focus).setup().get();

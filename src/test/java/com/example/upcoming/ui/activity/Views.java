@@ -18,6 +18,13 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.example.upcoming.Backend;
+import com.example.upcoming.model.bean.EventxqBean;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -99,5 +106,29 @@ public final class Views {
     public static void touch(View v, float x, float y, float dx) {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    public static String tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat("yyyy.MM.dd").format(c.getTime());
+    }
+
+    /** Adds a to-do through the app's API (fields as AddEventActivity sends them); returns its id. */
+    public static String todo(String token, String... fields) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("date", tomorrow());
+        map.put("time", "10:00");
+        map.put("state", "0");
+        for (int i = 0; i < fields.length; i += 2) map.put(fields[i], fields[i + 1]);
+        return Backend.api().addComingEvent(map, token).execute().body().getResult().getId();
+    }
+
+    public static EventxqBean.ResultBean stored(String id, String token) {
+        try {
+            return Backend.api().eventxq(id, token).execute().body().getResult();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }
