@@ -1,0 +1,93 @@
+package com.example.upcoming.ui.activity;
+
+import static com.example.upcoming.ui.activity.Views.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.upcoming.Backend;
+import com.example.upcoming.R;
+import com.example.upcoming.ui.fragment.CompletedFragment;
+import com.example.upcoming.ui.fragment.MyFragment;
+import com.example.upcoming.ui.fragment.UnDoneFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProjectJobTest {
+
+    @Before
+    public void clock() {
+        clockToNow();
+    }
+
+    static View tab(MyProjectActivity p, Class<? extends Fragment> c) {
+        for (Fragment f : p.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    static List<String> names(View tab) {
+        RecyclerView rows = laidOut((RecyclerView) tab.findViewById(R.id.rlv));
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) out.add(texts(rows.getChildAt(i)).get(0));
+        return out;
+    }
+
+    static View row(View tab, String name) {
+        RecyclerView rows = laidOut((RecyclerView) tab.findViewById(R.id.rlv));
+        for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains(name)) return rows.getChildAt(i);
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void listsCompletesAndDeletesMyProjects() throws Exception {
+        String token = Backend.login("13900000051");
+        todo(token, "upevent", "写报告");
+        todo(token, "upevent", "订机票");
+        Backend.api().isFinish(todo(token, "upevent", "交作业"), "1", token).execute();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_wode).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) f.getView().findViewById(R.id.rl_project).performClick();
+        }
+        Intent open = shadowOf(main).getNextStartedActivity();
+        MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, open).setup().get();
+        View undone = tab(p, UnDoneFragment.class), done = tab(p, CompletedFragment.class);
+        Backend.waitFor("the unfinished", () -> names(undone).size() == 2);
+        assertEquals(Arrays.asList("写报告", "订机票"), names(undone));
+        assertEquals(View.VISIBLE, undone.getVisibility());
+        p.findViewById(R.id.completed).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, undone.getVisibility());
+        assertEquals(Arrays.asList("交作业"), names(done));
+
+        row(undone, "写报告").findViewById(R.id.images).performClick();
+        Backend.waitFor("写报告 done", () -> names(done).contains("写报告"));
+        assertEquals(Arrays.asList("订机票"), names(undone));
+        row(done, "交作业").performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否删除", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor("the delete", () -> !names(done).contains("交作业"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("写报告"), names(done));
+    }
+}
