@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -40,34 +41,25 @@ public class AttachmentsJobTest {
 
     @Test
     public void nonVipUsersGetTheUpsell() throws Exception {
-        String token = Backend.login("13900000021");
-        EventDetailsActivity d = EventDetailsJobTest.open(todo(token, "upevent", "看房"));
+        EventDetailsActivity d = details(todo(Backend.login("13900000021"), "upevent", "看房"));
         Backend.waitFor("the user's VIP state", () -> {
-            d.findViewById(R.id.rl_fujian).performClick();
+            click(d, R.id.rl_fujian);
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
-        assertNotNull(popup().findViewById(R.id.tv_determine)); // the upsell, not the attachment menu
-        popup().findViewById(R.id.tv_determine).performClick();
-        assertEquals(RightBuyActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        popup().findViewById(R.id.tv_determine).performClick(); // the upsell's, not the attachment menu's
+        assertEquals(RightBuyActivity.class.getName(), started(d).getComponent().getClassName());
     }
 
     @Test
     public void addsOpensPlaysAndDeletesPhotosAndRecordings() throws Exception {
         String token = Backend.login("13900000022");
         String id = todo(token, "upevent", "装修");
-        EventDetailsActivity d = EventDetailsJobTest.open(id);
-        java.lang.reflect.Field vip = EventDetailsActivity.class.getDeclaredField("uvip");
-        vip.setAccessible(true);
-        Backend.waitFor("the user's VIP state", () -> {
-            try {
-                return vip.get(d) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        EventDetailsActivity d = details(id);
+        java.lang.reflect.Field vip = field(EventDetailsActivity.class, "uvip");
+        Backend.waitFor("the user's VIP state", () -> get(vip, d) != null);
         vip.set(d, "1");
 
-        d.findViewById(R.id.rl_fujian).performClick();
+        click(d, R.id.rl_fujian);
         popup().findViewById(R.id.photo).performClick();
         Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -76,25 +68,24 @@ public class AttachmentsJobTest {
         shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         RecyclerView photos = d.findViewById(R.id.photo_rlv);
         Backend.waitFor("the photo", () -> photos.getAdapter().getItemCount() == 1);
-        String url = stored(id, token).getPhoto().get(0).getConurl();
-        laidOut(photos).getChildAt(0).performClick();
-        Intent big = shadowOf(d).getNextStartedActivity();
+        row(photos, 0).performClick();
+        Intent big = started(d);
         assertEquals(SeeBigPictureActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals(url, big.getStringExtra("conurl"));
+        assertEquals(stored(id, token).getPhoto().get(0).getConurl(), big.getStringExtra("conurl"));
 
-        d.findViewById(R.id.rl_fujian).performClick();
+        click(d, R.id.rl_fujian);
         popup().findViewById(R.id.tv_luyin).performClick();
         Intent rec = shadowOf(d).getNextStartedActivityForResult().intent;
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
         RecordActivity r = Robolectric.buildActivity(RecordActivity.class, rec).setup().get();
-        r.findViewById(R.id.iv_record).performClick();
+        click(r, R.id.iv_record);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         File[] recorded = new File(Environment.getExternalStorageDirectory(), "DoneRecord").listFiles();
         Files.write(recorded[0].toPath(), new byte[2048]); // what the microphone recorded
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        r.findViewById(R.id.tv_zanting).performClick();
+        click(r, R.id.tv_zanting);
         String shown = text(r, R.id.tv_time);
-        r.findViewById(R.id.tv_right).performClick();
+        click(r, R.id.tv_right);
         Backend.waitFor("the recording", r::isFinishing);
         shadowOf(d).receiveResult(rec, shadowOf(r).getResultCode(), null);
         RecyclerView records = d.findViewById(R.id.yinpin_rlv);
@@ -104,17 +95,16 @@ public class AttachmentsJobTest {
 
         // the media framework's answer for the stored file: a 4 s recording
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(y.getConurl()), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        laidOut(records).getChildAt(0).findViewById(R.id.rl_yinpin).performClick();
-        View playing = laidOut(records).getChildAt(0).findViewById(R.id.rl_yinpin_bofang);
+        row(records, 0).findViewById(R.id.rl_yinpin).performClick();
+        View playing = row(records, 0).findViewById(R.id.rl_yinpin_bofang);
         assertEquals(View.VISIBLE, playing.getVisibility());
         assertTrue(texts(playing).contains(shown));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(View.GONE, laidOut(records).getChildAt(0).findViewById(R.id.rl_yinpin_bofang).getVisibility());
+        assertEquals(View.GONE, row(records, 0).findViewById(R.id.rl_yinpin_bofang).getVisibility());
 
-        laidOut(photos).getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        laidOut(records).getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        Backend.waitFor("the deletes", () -> stored(id, token).getPhoto().isEmpty()
-                && stored(id, token).getYinpin().isEmpty());
+        row(photos, 0).findViewById(R.id.tv_delete).performClick();
+        row(records, 0).findViewById(R.id.tv_delete).performClick();
+        Backend.waitFor("the deletes", () -> stored(id, token).getPhoto().isEmpty() && stored(id, token).getYinpin().isEmpty());
         assertEquals(0, photos.getAdapter().getItemCount() + records.getAdapter().getItemCount());
     }
 }

@@ -6,26 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
+import com.example.upcoming.model.bean.CebianlanBean;
 import com.example.upcoming.model.bean.EventxqBean;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,23 +38,10 @@ public class EventDetailsJobTest {
         clockToNow();
     }
 
-    static EventDetailsActivity open(String id) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EventDetailsActivity.class).putExtra("id", id);
-        EventDetailsActivity d = Robolectric.buildActivity(EventDetailsActivity.class, i).setup().get();
-        Backend.waitFor("the to-do", () -> !text(d, R.id.et_eventname).isEmpty());
-        return d;
-    }
-
     /** Clicks the row of the popup's list that shows the text (waiting for the list to load). */
     static void choose(String what) {
         Backend.waitFor(what, () -> texts(popup()).contains(what));
-        RecyclerView rows = popup().findViewById(R.id.recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(what)) {
-                rows.getChildAt(i).findViewById(R.id.rl_item).performClick();
-                return;
-            }
-        }
+        row(popup().findViewById(R.id.recyclerView), what).findViewById(R.id.rl_item).performClick();
     }
 
     @Test
@@ -61,55 +50,49 @@ public class EventDetailsJobTest {
         String token = Backend.login("13900000011");
         Backend.api().folderadd("工作", "", token).execute();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.waitFor("the lists", () -> !((TextView) main.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        Backend.waitFor("the lists", () -> !text(main, R.id.tv_title).isEmpty());
         String work = null;
-        for (com.example.upcoming.model.bean.CebianlanBean.ResultBean f : Backend.api().sidebar(token).execute().body().getResult()) {
+        for (CebianlanBean.ResultBean f : Backend.api().sidebar(token).execute().body().getResult()) {
             if (f.getTitle().equals("工作")) work = f.getId();
         }
         String id = todo(token, "upevent", "写周报", "folderid", work);
         Backend.api().incode(stored(id, token).getInvitecode(), tokenB).execute();
-        RecyclerView drawer = main.findViewById(R.id.fragment_leftmenu).findViewById(R.id.recyclerView);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (texts(drawer.getChildAt(i)).contains("工作")) drawer.getChildAt(i).findViewById(R.id.rl_item).performClick();
-        }
+        row(main.findViewById(R.id.fragment_leftmenu).findViewById(R.id.recyclerView), "工作").findViewById(R.id.rl_item).performClick();
         Backend.waitFor("the list", () -> texts(main.getWindow().getDecorView()).contains("写周报"));
-        ((RecyclerView) main.findViewById(R.id.rlv_weiwancheng)).getChildAt(0).performClick();
-        Intent details = shadowOf(main).getNextStartedActivity();
-        EventDetailsActivity d = Robolectric.buildActivity(EventDetailsActivity.class, details).setup().get();
-        Backend.waitFor("the to-do", () -> "写周报".equals(text(d, R.id.et_eventname)));
-        assertEquals("工作", text(d, R.id.tv_titile_name));
+        row(main.findViewById(R.id.rlv_weiwancheng), 0).performClick();
+        EventDetailsActivity d = details(started(main));
+        assertEquals("写周报 工作", text(d, R.id.et_eventname) + " " + text(d, R.id.tv_titile_name));
 
         type(d, R.id.et_eventname, "写月报");
         type(d, R.id.et_remark, "周五前");
-        d.findViewById(R.id.rl_priority).performClick();
+        click(d, R.id.rl_priority);
         choose("高优先级");
         popup().findViewById(R.id.rl_determine).performClick();
-        d.findViewById(R.id.iv_title).performClick();
+        click(d, R.id.iv_title);
         choose("13900000012");
-        d.findViewById(R.id.rl_image).performClick();
+        click(d, R.id.rl_image);
         Backend.waitFor("done", () -> "1".equals(stored(id, token).getFinish()));
         EventxqBean.ResultBean t = stored(id, token);
-        assertEquals(java.util.Arrays.asList("写月报", "周五前", "3", "13900000012"),
-                java.util.Arrays.asList(t.getUpevent(), t.getRemark(), t.getPriority(), t.getNickname()));
+        assertEquals(Arrays.asList("写月报", "周五前", "3", "13900000012"), Arrays.asList(t.getUpevent(), t.getRemark(), t.getPriority(), t.getNickname()));
 
-        d.findViewById(R.id.rl_titlename).performClick();
+        click(d, R.id.rl_titlename);
         choose("待办");
         assertEquals("待办", text(d, R.id.tv_titile_name));
         Backend.waitFor("the move", () -> "待办".equals(stored(id, token).getTitle()));
-        d.findViewById(R.id.rl_titlename).performClick();
+        click(d, R.id.rl_titlename);
         popup().findViewById(R.id.rl_add).performClick();
         Intent add = shadowOf(d).getNextStartedActivityForResult().intent;
         AddListActivity list = Robolectric.buildActivity(AddListActivity.class, add).setup().get();
         type(list, R.id.et_search, "新清单");
-        list.findViewById(R.id.btn_complete).performClick();
+        click(list, R.id.btn_complete);
         Backend.waitFor("the new list", list::isFinishing);
         shadowOf(d).receiveResult(add, shadowOf(list).getResultCode(), null);
         choose("新清单");
         Backend.waitFor("the move", () -> "新清单".equals(stored(id, token).getTitle()));
 
-        d.findViewById(R.id.rl_rizhi).performClick();
+        click(d, R.id.rl_rizhi);
         Backend.waitFor("the change log", () -> texts(popup()).contains("13900000011 移动到清单「新清单」"));
-        assertTrue(texts(popup()).containsAll(java.util.Arrays.asList("13900000011 创建了待办", "13900000011 修改标题为「写月报」",
+        assertTrue(texts(popup()).containsAll(Arrays.asList("13900000011 创建了待办", "13900000011 修改标题为「写月报」",
                 "13900000011 把待办指派给 13900000012", "13900000011 完成了待办")));
     }
 
@@ -117,55 +100,45 @@ public class EventDetailsJobTest {
     @Test
     public void setsTheReminder() throws Exception {
         String token = Backend.login("13900000013");
-        EventDetailsActivity leap = open(todo(token, "upevent", "中元", "date", "2025.08.08", "unrepeat", "6"));
-        assertEquals("每年(闰六月十五)", text(leap, R.id.tv_chongfu));
+        assertEquals("每年(闰六月十五)", text(details(todo(token, "upevent", "中元", "date", "2025.08.08", "unrepeat", "6")), R.id.tv_chongfu));
         String id = todo(token, "upevent", "除夕", "date", "2026.02.17", "unrepeat", "0");
-        EventDetailsActivity d = open(id);
+        EventDetailsActivity d = details(id);
         assertEquals(View.GONE, d.findViewById(R.id.rl_chongfu).getVisibility());
-        d.findViewById(R.id.tv_datetime).performClick();
+        click(d, R.id.tv_datetime);
         View reminder = popup();
         tapDay(reminder.findViewById(R.id.calender), 2026, 2, 16);
         reminder.findViewById(R.id.rl_select_time).performClick();
-        android.widget.TimePicker clock = popup().findViewById(R.id.timepicker);
+        TimePicker clock = popup().findViewById(R.id.timepicker);
         clock.setHour(8);
         clock.setMinute(5);
         popup().findViewById(R.id.complete).performClick();
-        assertEquals("08:05", ((TextView) reminder.findViewById(R.id.tv_select_time)).getText().toString());
-        ((android.widget.Switch) reminder.findViewById(R.id.open_switch)).setChecked(false);
+        assertEquals("08:05", text(reminder, R.id.tv_select_time));
+        ((Switch) reminder.findViewById(R.id.open_switch)).setChecked(false);
         reminder.findViewById(R.id.rl_repeat).performClick();
-        ((RecyclerView) popup().findViewById(R.id.recyclerView)).getChildAt(7).findViewById(R.id.rl_item).performClick();
-        assertEquals("每年(腊月廿九)", ((TextView) reminder.findViewById(R.id.tv_repeat)).getText().toString());
+        row(popup().findViewById(R.id.recyclerView), 7).findViewById(R.id.rl_item).performClick();
+        assertEquals("每年(腊月廿九)", text(reminder, R.id.tv_repeat));
         reminder.findViewById(R.id.rl_repeat_end).performClick();
-        View end = popup();
-        end.findViewById(R.id.rl_cishu).performClick();
-        com.example.upcoming.model.utils.WheelView wheel = laidOut(end).findViewById(R.id.main_wv);
-        wheel.scrollTo(0, ((android.view.ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight() * 2);
-        wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("重复3次后结束", ((TextView) reminder.findViewById(R.id.tv_repeat_end)).getText().toString());
+        endAfter(popup(), 3);
+        assertEquals("重复3次后结束", text(reminder, R.id.tv_repeat_end));
         reminder.findViewById(R.id.rl_determine).performClick();
         Backend.waitFor("the new reminder", () -> "6".equals(stored(id, token).getUnrepeat()));
         assertEquals("每年(腊月廿九)", text(d, R.id.tv_chongfu));
         EventxqBean.ResultBean t = stored(id, token);
-        assertEquals(java.util.Arrays.asList("2026.02.16", "08:05", "1", "6", "2", "3"),
-                java.util.Arrays.asList(t.getDate(), t.getTime(), t.getState(), t.getUnrepeat(), t.getUnclosure(), t.getConcre()));
+        assertEquals(Arrays.asList("2026.02.16", "08:05", "1", "6", "2", "3"),
+                Arrays.asList(t.getDate(), t.getTime(), t.getState(), t.getUnrepeat(), t.getUnclosure(), t.getConcre()));
         assertTrue(text(d, R.id.tv_datetime).endsWith("02月16日，08:05"));
-        d.findViewById(R.id.tv_datetime).performClick();
-        assertEquals("重复3次后结束", ((TextView) popup().findViewById(R.id.tv_repeat_end)).getText().toString());
-    }
-
-    static View subtask(EventDetailsActivity d, int row) {
-        return laidOut((RecyclerView) d.findViewById(R.id.rlv_list)).getChildAt(row);
+        click(d, R.id.tv_datetime);
+        assertEquals("重复3次后结束", text(popup(), R.id.tv_repeat_end));
     }
 
     static void edit(View row, String text) {
-        android.widget.EditText et = row.findViewById(R.id.et_content);
+        EditText et = row.findViewById(R.id.et_content);
         et.requestFocus();
         et.setText(text);
     }
 
-    static java.util.List<String> subtasks(String id, String token) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> subtasks(String id, String token) {
+        List<String> out = new ArrayList<>();
         for (EventxqBean.ResultBean.ZiBean z : stored(id, token).getZi()) out.add(z.getSubstance() + ":" + z.getComplete());
         return out;
     }
@@ -174,67 +147,63 @@ public class EventDetailsJobTest {
     public void addsEditsTicksAndDeletesSubtasks() throws Exception {
         String token = Backend.login("13900000014");
         String id = todo(token, "upevent", "搬家", "substance", "打包-@-叫车");
-        EventDetailsActivity d = open(id);
-        Backend.waitFor("the subtasks", () -> ((RecyclerView) d.findViewById(R.id.rlv_list)).getAdapter().getItemCount() == 2);
-        subtask(d, 0).findViewById(R.id.iv_image).performClick();
-        edit(subtask(d, 1), "叫货车");
-        Backend.waitFor("the edits", () -> subtasks(id, token).equals(java.util.Arrays.asList("打包:1", "叫货车:0")));
+        EventDetailsActivity d = details(id);
+        RecyclerView rows = d.findViewById(R.id.rlv_list);
+        Backend.waitFor("the subtasks", () -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 0).findViewById(R.id.iv_image).performClick();
+        edit(row(rows, 1), "叫货车");
+        Backend.waitFor("the edits", () -> subtasks(id, token).equals(Arrays.asList("打包:1", "叫货车:0")));
 
-        d.findViewById(R.id.rl_add_subtask).performClick();
-        Backend.waitFor("the new subtask", () -> subtasks(id, token).size() == 3);
-        java.lang.reflect.Field shown = EventDetailsActivity.class.getDeclaredField("zi_list");
-        shown.setAccessible(true);
-        java.util.List<?> rows = (java.util.List<?>) shown.get(d);
-        Backend.waitFor("the screen's reload", () -> ((EventxqBean.ResultBean.ZiBean) rows.get(2)).getId() != null);
-        edit(subtask(d, 2), "退押金");
-        subtask(d, 2).findViewById(R.id.iv_image).performClick();
-        subtask(d, 0).findViewById(R.id.rl_delete).performClick();
-        Backend.waitFor("the subtasks", () -> subtasks(id, token).equals(java.util.Arrays.asList("叫货车:0", "退押金:1")));
-        assertEquals(2, ((RecyclerView) d.findViewById(R.id.rlv_list)).getAdapter().getItemCount());
+        click(d, R.id.rl_add_subtask);
+        List<?> shown = (List<?>) get(field(EventDetailsActivity.class, "zi_list"), d);
+        Backend.waitFor("the screen's reload", () -> shown.size() == 3 && ((EventxqBean.ResultBean.ZiBean) shown.get(2)).getId() != null);
+        edit(row(rows, 2), "退押金");
+        row(rows, 2).findViewById(R.id.iv_image).performClick();
+        row(rows, 0).findViewById(R.id.rl_delete).performClick();
+        Backend.waitFor("the subtasks", () -> subtasks(id, token).equals(Arrays.asList("叫货车:0", "退押金:1")));
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
-    /** Labels: one picked from the list, one added there; shown as chips that wrap onto new lines (WordWrapView). */
+    /** Labels: picked from the list and added there; shown as chips that wrap onto new lines (WordWrapView). */
     @Test
     public void picksAndAddsLabelsShownAsWrappingChips() throws Exception {
         String token = Backend.login("13900000015");
-        String[] names = {"工作", "家里的事情", "下周例会之前", "读书笔记整理", "重要"};
-        for (String n : names) if (!n.equals("重要")) Backend.api().labeladd(n, token).execute();
+        List<String> names = Arrays.asList("工作", "家里的事情", "下周例会之前", "读书笔记整理", "重要");
+        for (String n : names.subList(0, 4)) Backend.api().labeladd(n, token).execute();
         String id = todo(token, "upevent", "整理");
-        EventDetailsActivity d = open(id);
-        d.findViewById(R.id.rl_biaoqian).performClick();
+        EventDetailsActivity d = details(id);
+        click(d, R.id.rl_biaoqian);
         View labels = popup();
         labels.findViewById(R.id.rl_add).performClick();
         ((TextView) popup().findViewById(R.id.et_biaoqian)).setText("重要");
         popup().findViewById(R.id.tv_determine).performClick();
         Backend.waitFor("the new label", () -> texts(laidOut(labels)).contains("重要"));
-        RecyclerView rows = labels.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) rows.getChildAt(i).findViewById(R.id.rl_item).performClick();
+        for (String n : names) row(labels.findViewById(R.id.recyclerView), n).findViewById(R.id.rl_item).performClick();
         labels.findViewById(R.id.rl_determine).performClick();
-        android.view.ViewGroup chips = d.findViewById(R.id.wordwrap);
-        Backend.waitFor("the chips", () -> chips.getChildCount() == names.length);
-        assertEquals(java.util.Arrays.asList(names), texts(chips));
-        assertEquals(names.length, stored(id, token).getLa().size());
+        ViewGroup chips = d.findViewById(R.id.wordwrap);
+        Backend.waitFor("the chips", () -> chips.getChildCount() == names.size());
+        assertEquals(names, texts(chips));
+        assertEquals(names.size(), stored(id, token).getLa().size());
 
-        int spacing = (int) (6 * d.getResources().getDisplayMetrics().density + 0.5f);
-        chips.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // laid out just wide enough for the first two chips: the third starts a new line
+        int spacing = (int) (6 * d.getResources().getDisplayMetrics().density + 0.5f), any = View.MeasureSpec.UNSPECIFIED;
+        chips.measure(any, any);
         int left = chips.getPaddingLeft(), right = chips.getPaddingRight(), top = chips.getPaddingTop();
         int width = left + chips.getChildAt(0).getMeasuredWidth() + spacing + chips.getChildAt(1).getMeasuredWidth() + right;
-        chips.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        chips.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), any);
         chips.layout(0, 0, width, chips.getMeasuredHeight());
-        View a = chips.getChildAt(0), b = chips.getChildAt(1), c = chips.getChildAt(2);
-        assertEquals(java.util.Arrays.asList(left, top, a.getRight() + spacing, width - right, top),
-                java.util.Arrays.asList(a.getLeft(), a.getTop(), b.getLeft(), b.getRight(), b.getTop()));
-        assertEquals(java.util.Arrays.asList(left, a.getBottom() + spacing), java.util.Arrays.asList(c.getLeft(), c.getTop()));
-        View last = chips.getChildAt(names.length - 1);
+        View a = chips.getChildAt(0), b = chips.getChildAt(1), c = chips.getChildAt(2), last = chips.getChildAt(4);
+        assertEquals(Arrays.asList(left, top, a.getRight() + spacing, width - right, top, left, a.getBottom() + spacing),
+                Arrays.asList(a.getLeft(), a.getTop(), b.getLeft(), b.getRight(), b.getTop(), c.getLeft(), c.getTop()));
         assertEquals(last.getBottom() + chips.getPaddingBottom(), chips.getMeasuredHeight());
-        for (int i = 0; i < names.length; i++) assertTrue(chips.getChildAt(i).getRight() <= width - right);
+        for (int i = 0; i < names.size(); i++) assertTrue(chips.getChildAt(i).getRight() <= width - right);
     }
 
     @Test
     public void postsAndSeesComments() throws Exception {
         String token = Backend.login("13900000016");
-        EventDetailsActivity d = open(todo(token, "upevent", "报销"));
-        d.findViewById(R.id.rl_pinglun).performClick();
+        EventDetailsActivity d = details(todo(token, "upevent", "报销"));
+        click(d, R.id.rl_pinglun);
         View comments = popup();
         Backend.waitFor("the empty list", () -> comments.findViewById(R.id.rl_no_comment).getVisibility() == View.VISIBLE);
         comments.findViewById(R.id.tv_determine).performClick();
@@ -243,7 +212,7 @@ public class EventDetailsJobTest {
         comments.findViewById(R.id.tv_determine).performClick();
         Backend.waitFor("the comment", () -> texts(laidOut(comments).findViewById(R.id.recyclerView)).contains("发票在抽屉里"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((TextView) comments.findViewById(R.id.et_comment)).getText().toString());
+        assertEquals("", text(comments, R.id.et_comment));
         assertEquals(View.GONE, comments.findViewById(R.id.rl_no_comment).getVisibility());
         assertTrue(texts(comments.findViewById(R.id.recyclerView)).contains("13900000016"));
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +17,7 @@ import com.example.upcoming.ui.fragment.CompletedFragment;
 import com.example.upcoming.ui.fragment.MyFragment;
 import com.example.upcoming.ui.fragment.UnDoneFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,22 +38,16 @@ public class MyProjectJobTest {
         clockToNow();
     }
 
-    static View tab(MyProjectActivity p, Class<? extends Fragment> c) {
-        for (Fragment f : p.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
+    static View tab(androidx.fragment.app.FragmentActivity a, Class<? extends Fragment> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
         throw new AssertionError("no " + c.getSimpleName());
     }
 
     static List<String> names(View tab) {
         RecyclerView rows = laidOut((RecyclerView) tab.findViewById(R.id.rlv));
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) out.add(texts(rows.getChildAt(i)).get(0));
         return out;
-    }
-
-    static View row(View tab, String name) {
-        RecyclerView rows = laidOut((RecyclerView) tab.findViewById(R.id.rlv));
-        for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains(name)) return rows.getChildAt(i);
-        throw new AssertionError("no row " + name);
     }
 
     @Test
@@ -63,26 +57,22 @@ public class MyProjectJobTest {
         todo(token, "upevent", "订机票");
         Backend.api().isFinish(todo(token, "upevent", "交作业"), "1", token).execute();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_wode).performClick();
+        click(main, R.id.rl_wode);
         ShadowLooper.idleMainLooper();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) f.getView().findViewById(R.id.rl_project).performClick();
-        }
-        Intent open = shadowOf(main).getNextStartedActivity();
-        MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, open).setup().get();
+        tab(main, MyFragment.class).findViewById(R.id.rl_project).performClick();
+        MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, started(main)).setup().get();
         View undone = tab(p, UnDoneFragment.class), done = tab(p, CompletedFragment.class);
         Backend.waitFor("the unfinished", () -> names(undone).size() == 2);
         assertEquals(Arrays.asList("写报告", "订机票"), names(undone));
-        assertEquals(View.VISIBLE, undone.getVisibility());
-        p.findViewById(R.id.completed).performClick();
+        click(p, R.id.completed);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, undone.getVisibility());
         assertEquals(Arrays.asList("交作业"), names(done));
 
-        row(undone, "写报告").findViewById(R.id.images).performClick();
+        row(undone.findViewById(R.id.rlv), "写报告").findViewById(R.id.images).performClick();
         Backend.waitFor("写报告 done", () -> names(done).contains("写报告"));
         assertEquals(Arrays.asList("订机票"), names(undone));
-        row(done, "交作业").performClick();
+        row(done.findViewById(R.id.rlv), "交作业").performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否删除", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

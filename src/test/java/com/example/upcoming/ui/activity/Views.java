@@ -5,30 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.upcoming.Backend;
 import com.example.upcoming.model.bean.EventxqBean;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The issue-12 job tests' view helpers (not a test). */
+/** The issue-12 job tests' steps (not a test). */
 public final class Views {
     private Views() {
     }
@@ -54,8 +61,20 @@ public final class Views {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     public static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    public static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
     }
 
     /** Measures and lays out v at 1080 px wide, so lists create their rows. */
@@ -63,6 +82,17 @@ public final class Views {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         return v;
+    }
+
+    public static View row(View list, int i) {
+        return laidOut((RecyclerView) list).getChildAt(i);
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(View list, String text) {
+        RecyclerView rows = laidOut((RecyclerView) list);
+        for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        throw new AssertionError("no row " + text);
     }
 
     public static <T extends View> T find(View v, Class<T> c) {
@@ -76,8 +106,7 @@ public final class Views {
 
     /** The content of the popup window shown last, laid out. */
     public static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return laidOut(p.getContentView());
+        return laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
 
     /** Sets the date-time picker stand-in's dialog to c and confirms. */
@@ -89,6 +118,15 @@ public final class Views {
         find(root, TimePicker.class).setMinute(c.get(Calendar.MINUTE));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** In the repeat-end popup: by count, the wheel turned to the count and let go. */
+    public static void endAfter(View popup, int count) {
+        popup.findViewById(com.example.upcoming.R.id.rl_cishu).performClick();
+        ViewGroup wheel = laidOut(popup).findViewById(com.example.upcoming.R.id.main_wv);
+        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight() * (count - 1));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     /** Taps the day in the month calendar stand-in, which shows that month (month 1-12), as a finger would. */
@@ -104,8 +142,23 @@ public final class Views {
 
     /** A finger put down at (x, y) and lifted dx further right. */
     public static void touch(View v, float x, float y, float dx) {
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** A screen's own field (the tests' way to make a user VIP, or to see what a screen holds). */
+    public static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    public static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String tomorrow() {
@@ -114,8 +167,12 @@ public final class Views {
         return new SimpleDateFormat("yyyy.MM.dd").format(c.getTime());
     }
 
+    public static String today() {
+        return new SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+    }
+
     /** Adds a to-do through the app's API (fields as AddEventActivity sends them); returns its id. */
-    public static String todo(String token, String... fields) throws Exception {
+    public static String todo(String token, String... fields) throws IOException {
         Map<String, String> map = new HashMap<>();
         map.put("date", tomorrow());
         map.put("time", "10:00");
@@ -127,8 +184,18 @@ public final class Views {
     public static EventxqBean.ResultBean stored(String id, String token) {
         try {
             return Backend.api().eventxq(id, token).execute().body().getResult();
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+    }
+
+    public static EventDetailsActivity details(Intent i) {
+        EventDetailsActivity d = Robolectric.buildActivity(EventDetailsActivity.class, i).setup().get();
+        Backend.waitFor("the to-do", () -> !text(d, com.example.upcoming.R.id.et_eventname).isEmpty());
+        return d;
+    }
+
+    public static EventDetailsActivity details(String id) {
+        return details(new Intent(RuntimeEnvironment.getApplication(), EventDetailsActivity.class).putExtra("id", id));
     }
 }
