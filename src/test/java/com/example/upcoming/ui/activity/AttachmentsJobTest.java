@@ -40,24 +40,17 @@ public class AttachmentsJobTest {
     }
 
     @Test
-    public void nonVipUsersGetTheUpsell() throws Exception {
-        EventDetailsActivity d = details(todo(Backend.login("13900000021"), "upevent", "看房"));
+    public void vipUsersAddOpenPlayAndDeletePhotosAndRecordings() throws Exception {
+        String token = Backend.login("13900000022");
+        String id = todo(token, "upevent", "装修");
+        EventDetailsActivity d = details(id);
         Backend.waitFor("the user's VIP state", () -> {
             click(d, R.id.rl_fujian);
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
-        popup().findViewById(R.id.tv_determine).performClick(); // the upsell's, not the attachment menu's
+        popup().findViewById(R.id.tv_determine).performClick(); // a non-VIP user gets the upsell
         assertEquals(RightBuyActivity.class.getName(), started(d).getComponent().getClassName());
-    }
-
-    @Test
-    public void addsOpensPlaysAndDeletesPhotosAndRecordings() throws Exception {
-        String token = Backend.login("13900000022");
-        String id = todo(token, "upevent", "装修");
-        EventDetailsActivity d = details(id);
-        java.lang.reflect.Field vip = field(EventDetailsActivity.class, "uvip");
-        Backend.waitFor("the user's VIP state", () -> get(vip, d) != null);
-        vip.set(d, "1");
+        field(EventDetailsActivity.class, "uvip").set(d, "1");
 
         click(d, R.id.rl_fujian);
         popup().findViewById(R.id.photo).performClick();
