@@ -17,6 +17,7 @@ import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.model.api.MyServer;
 import com.example.upcoming.model.bean.SetPasswordBean;
 import com.example.upcoming.model.utils.PublicUtils;
+import com.example.upcoming.model.utils.SharedPrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import retrofit2.Call;
@@ -143,6 +144,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 Log.i(TAG, "设置密码------ " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(SetPasswordActivity.this.mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    SharedPrefUtil mySharedPref = new SharedPrefUtil(mContext, "UserInfor");
+                    mySharedPref.putString("password", newpwd);
+                    mySharedPref.commit();
                     SetPasswordActivity.this.finish();
                     overridePendingTransition(0, R.anim.exitalpha);
                 } else {

@@ -35,6 +35,7 @@ import com.example.upcoming.model.bean.CebianlanBean;
 import com.example.upcoming.model.bean.CebianlanSuccessBean;
 import com.example.upcoming.model.bean.DrawerLayoutCloseSuccessBean;
 import com.example.upcoming.model.bean.DrawerLayoutSuccessBean;
+import com.example.upcoming.model.bean.EventMsgRefreshRecord;
 import com.example.upcoming.model.bean.EventupSuccessBean;
 import com.example.upcoming.model.bean.LajixiangDeleteBean;
 import com.example.upcoming.model.bean.LoginSuccessBean;
@@ -160,6 +161,16 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     public void onSuccess(LoginSuccessBean loginSuccessBean) {
         Log.e(TAG, " ------------ 登录成功 ----------------");
         initData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMsgRefreshRecord eventMsgRefreshRecord) {
+        Log.e(TAG, " ------------ 退出登录 ----------------");
+        mLoginName.setText("未登录");
+        RequestOptions options = new RequestOptions().circleCrop().skipMemoryCache(true);
+        Glide.with(mContext).load(R.drawable.head).apply(options).into(up_head_pic);
+        list_cbl.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -472,6 +483,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                                 response.body().getState();
                                 List<CebianlanBean.ResultBean> result = response.body().getResult();
 
+                                if (list_cbl != null && list_cbl.size() > 0) {
+                                    list_cbl.clear(); // 清除集合
+                                }
                                 if (result != null && result.size() > 0) {
 
                                     if(PublicUtils.isEmpty(id)){
@@ -480,14 +494,10 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
                                         EventBus.getDefault().post(new DrawerLayoutSuccessBean(idd, title));
                                     }
 
-                                    if (list_cbl != null && list_cbl.size() > 0) {
-                                        list_cbl.clear(); // 清除集合
-                                    }
                                     list_cbl.addAll(result); // 集合添加元素
-
-                                    adapter.setList(list_cbl);
-                                    adapter.notifyDataSetChanged();
                                 }
+                                adapter.setList(list_cbl);
+                                adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
 

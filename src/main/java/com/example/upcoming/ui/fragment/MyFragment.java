@@ -36,6 +36,7 @@ import com.example.upcoming.model.bean.UserInfoBean;
 import com.example.upcoming.model.bean.VIPMembersBean;
 import com.example.upcoming.model.utils.LoadingDialog;
 import com.example.upcoming.model.utils.PublicUtils;
+import com.example.upcoming.model.utils.SharedPrefUtil;
 import com.example.upcoming.model.utils.StatusBarUtil;
 import com.example.upcoming.ui.activity.AboutActivity;
 import com.example.upcoming.ui.activity.FeedBackActivity;
@@ -170,6 +171,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMsgRefreshRecord eventMsgRefreshRecord){
         mLoginName.setText("未登录");
+        mExitLogin.setVisibility(View.GONE);
+        mLogin.setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions()
                 .circleCrop()
                 .skipMemoryCache(true);
@@ -313,6 +316,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             dialog.dismiss();
                         }
                         MyApplication.clearLoginInfo();
+                        new SharedPrefUtil(mContext,"CehuaInfor").clear();
                         mExitLogin.setVisibility(View.GONE);
                         mLogin.setVisibility(View.VISIBLE);
                         mLoginName.setText("未登录");

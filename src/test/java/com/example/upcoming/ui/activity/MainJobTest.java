@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class MainJobTest {
             ShadowLooper.idleMainLooper();
             assertTrue(visible(a, UpcomingFragment.class));
             assertEquals("待办", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.rl_notdata).getVisibility()); // before login: the empty view
+            assertEquals(View.GONE, a.findViewById(R.id.scrollView).getVisibility());
 
             dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());

@@ -102,6 +102,10 @@ public class PasswordJobTest {
                 assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
             }
         }
+        try (ActivityController<PersonalDataActivity> profile = Robolectric.buildActivity(PersonalDataActivity.class).setup()) {
+            assertEquals(View.VISIBLE, profile.get().findViewById(R.id.rl_change_password).getVisibility());
+            assertEquals(View.GONE, profile.get().findViewById(R.id.rl_set_password).getVisibility());
+        }
         assertEquals("登录成功", Backend.api().pwdlogin(phone, "mypass12").execute().body().getMsg());
     }
 

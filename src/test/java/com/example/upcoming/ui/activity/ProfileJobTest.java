@@ -10,14 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
 import com.example.upcoming.model.api.MyApplication;
@@ -89,13 +92,17 @@ public class ProfileJobTest {
         }
     }
 
-    /** 个人资料 → 退出登录 → 确定: the login is cleared and the Me tab shows 未登录. */
+    /** 个人资料 → 退出登录 → 确定: the login is cleared; the Me tab offers 登录, the drawer shows 未登录, the default head and no lists. */
     @Test
     public void logsOut() throws Exception {
         Backend.login("13900090023");
+        MyApplication.setUhead("http://api.server.example/icon/3.png");
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
              ActivityController<PersonalDataActivity> profile = openProfile(main.get())) {
             PersonalDataActivity a = profile.get();
+            RecyclerView lists = main.get().findViewById(R.id.fragment_leftmenu).findViewById(R.id.recyclerView);
+            ImageView drawerHead = head(main.get(), LeftMenuFragment.class);
+            Backend.waitFor("the drawer", () -> lists.getAdapter().getItemCount() == 3 && loaded(drawerHead));
             a.findViewById(R.id.login).performClick();
             popup(a).getContentView().findViewById(R.id.tv_determine).performClick();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -103,6 +110,12 @@ public class ProfileJobTest {
             assertTrue(a.isFinishing());
             assertFalse(MyApplication.isLogin());
             assertEquals("未登录", text(main.get(), MyFragment.class, R.id.login_name));
+            assertEquals(View.VISIBLE, main.get().findViewById(R.id.login).getVisibility());
+            assertEquals(View.GONE, main.get().findViewById(R.id.exit_login).getVisibility());
+            assertEquals("未登录", text(main.get(), LeftMenuFragment.class, R.id.login_name));
+            assertEquals(0, lists.getAdapter().getItemCount());
+            Object request = drawerHead.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            assertEquals(R.drawable.head, Views.get(Views.field(SingleRequest.class, "model"), request));
         }
     }
 

@@ -109,6 +109,8 @@ public class SettingJobTest {
         Backend.waitFor("drawer without the trash", () -> titles(drawer).equals(List.of("待办", "标签")));
         trash.setChecked(true);
         Backend.waitFor("drawer with the trash", () -> titles(drawer).equals(List.of("待办", "标签", "垃圾箱")));
+        for (int i = 0; i < 3; i++) ((Switch) lists.getChildAt(i).findViewById(R.id.switch_show)).setChecked(false);
+        Backend.waitFor("an empty drawer", () -> drawer.getAdapter().getItemCount() == 0);
     }
 
     @Test

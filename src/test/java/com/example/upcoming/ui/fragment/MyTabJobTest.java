@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
 import com.example.upcoming.model.api.MyApplication;
+import com.example.upcoming.model.utils.SharedPrefUtil;
 import com.example.upcoming.ui.activity.AboutActivity;
 import com.example.upcoming.ui.activity.FeedBackActivity;
 import com.example.upcoming.ui.activity.FillinInvitationCodeActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +72,9 @@ public class MyTabJobTest {
     @Test
     public void showsTheUserOpensEachEntryAndLogsOut() throws Exception {
         Backend.login("13900150001");
+        SharedPrefUtil chosen = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "CehuaInfor");
+        chosen.putString("cehua_title", "工作");
+        chosen.commit();
         MainActivity a = openMeTab();
         TextView name = a.findViewById(R.id.login_name);
         assertEquals("13900150001", name.getText().toString());
@@ -99,6 +104,7 @@ public class MyTabJobTest {
         assertEquals("未登录", name.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.exit_login).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.login).getVisibility());
+        assertEquals("", chosen.getString("cehua_title", "")); // the next user starts on their own default list
     }
 
     @Test
