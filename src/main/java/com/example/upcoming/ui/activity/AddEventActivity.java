@@ -205,14 +205,16 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             // When no value is stored, the switch defaults to on.
             boolean open = sp.getBoolean("flag", true);
             mOpenSwitch.setChecked(open);
+            checked = open;
+            state = open ? 0 : 1;
         }
 
         mOpenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
-                // checked decides later whether a local alarm is set. It starts true and changes
-                // only through this listener.
+                // checked decides later whether a local alarm is set. It starts from the stored
+                // flag and then follows this listener.
                 checked = mOpenSwitch.isChecked();
 
                 if(isChecked){

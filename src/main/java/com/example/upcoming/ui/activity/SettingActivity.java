@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Bottom-bar state picked in the popup is held here until confirm. Each _num becomes 10 once
-     * its switch has been toggled and stays 10 for the life of the activity.
+     * its switch has been toggled and is reset each time the popup opens.
      */
     private boolean dirili;
     private int dirili_num;
@@ -289,6 +289,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Log.e(TAG, "------di_daka--------- " + di_daka);
         Log.e(TAG, "------di_dutang--------- " + di_dutang);
         Log.e(TAG, "------di_wode--------- " + di_wode);
+        dirili_num = didaka_num = didutang_num = diwode_num = 0;
         // These stored states are applied before the listeners below are attached, so restoring
         // them does not mark any switch as toggled. Attaching the listeners first would make every
         // confirm rewrite all four keys.
@@ -411,10 +412,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Log.i(TAG, "------didutang_num--------- " + didutang_num);
                 Log.i(TAG, "------diwode_num--------- " + diwode_num);
 
-                // Only keys whose switch fired its listener are written, so a switch the user
-                // never touched keeps its stored value. The _num markers are never reset, so a
-                // switch toggled in an earlier opening of this popup is written again with its
-                // last value.
+                // Only keys whose switch fired its listener in this opening of the popup are
+                // written, so a switch the user never touched keeps its stored value.
                 if(dirili_num==10){
                     sp.putBoolean("di_rili", dirili);
                 }

@@ -141,7 +141,12 @@ public class AddEventJobTest {
         String quietId = idOf(token, "不提醒");
         assertEquals("1", stored(quietId, token).getState());
         assertEquals(" 0", SaveRingUtil.getInstance().getRingSelectTitle(quietId) + " " + SaveRingUtil.getInstance().getRingSelectIndex(quietId));
-        assertFalse(((Switch) addScreen().findViewById(R.id.open_switch)).isChecked());
+        AddEventActivity again = addScreen();
+        assertFalse(((Switch) again.findViewById(R.id.open_switch)).isChecked());
+        type(again, R.id.upevent, "仍不提醒");
+        click(again, R.id.btn_complete);
+        Backend.waitFor("the answer", again::isFinishing);
+        assertEquals("1", stored(idOf(token, "仍不提醒"), token).getState());
         while (nextStarted() != null) ;
         ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
         assertEquals(id, String.valueOf(nextStarted().getIntExtra("extra.event.id", 0)));

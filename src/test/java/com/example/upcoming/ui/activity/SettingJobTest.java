@@ -89,6 +89,14 @@ public class SettingJobTest {
         panel.findViewById(R.id.rl_determine).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_rili).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_dutang).getVisibility());
+
+        // a change dropped with 取消 is not applied by a later 确定
+        s.findViewById(R.id.rl_dibainlan).performClick();
+        ((Switch) popup().findViewById(R.id.switch_daka)).setChecked(false);
+        popup().findViewById(R.id.rl_close).performClick();
+        s.findViewById(R.id.rl_dibainlan).performClick();
+        popup().findViewById(R.id.rl_determine).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_daka).getVisibility());
     }
 
     @Test
