@@ -698,7 +698,9 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     //刷新评论回复列表
-                    replyCommand(CommandActivity.this.id, "" + page);
+                    refreshReplay = true;
+                    pageReplay = 1;
+                    replyCommand(CommandActivity.this.id, "" + pageReplay);
                     replyAdapter.notifyDataSetChanged();
                     window.dismiss();
 
@@ -751,6 +753,8 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     //刷新评论列表页
+                    page = 1;
+                    refresh = true;
                     initData(jtid, "" + page, token);
                     adapter.notifyDataSetChanged();
                     window.dismiss();

@@ -1657,6 +1657,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 Log.i(TAG,"移动分类的列表弹框-----------"+classify);
                 titile_name.setText(classify);
                 title = classify;
+                folderid = fid;
                 eventup(daiban_id,fid,"folderid");
 
                 classifyAdapter.setTitle(classify);

@@ -3415,15 +3415,15 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                 Log.i(TAG, " ---选择后的时间减去当前时间--- ----- " + chaTimeStamp);
                                 if (str_unrepeat.equals("1")) {
                                     //每天
-                                    jiangeTime=chaTimeStamp+86400000;
+                                    jiangeTime=86400000;
                                     AlarmTimer.setRepeatingAlarmTimer(mContext, timestampReminder, jiangeTime, AlarmTimer.action, Integer.parseInt(addid),up_events);
                                 } else if (str_unrepeat.equals("2")) {
-                                    jiangeTime=chaTimeStamp+86400000;
+                                    jiangeTime=86400000;
                                     AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
 
                                 } else if (str_unrepeat.equals("3")) {
                                     //每周
-                                    jiangeTime=chaTimeStamp+86400000*7;
+                                    jiangeTime=86400000*7;
                                     AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
                                 } else if (str_unrepeat.equals("4")) {
                                     // 每月第几个星期几：先算出各月对应的日期

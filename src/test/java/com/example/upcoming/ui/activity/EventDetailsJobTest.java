@@ -79,6 +79,9 @@ public class EventDetailsJobTest {
         choose("待办");
         assertEquals("待办", text(d, R.id.tv_titile_name));
         Backend.waitFor("the move", () -> "待办".equals(stored(id, token).getTitle()));
+        click(d, R.id.iv_title); // the members of the list it moved to
+        Backend.waitFor("the members", () -> texts(popup()).contains("13900000011"));
+        assertFalse(texts(popup()).contains("13900000012"));
         click(d, R.id.rl_titlename);
         popup().findViewById(R.id.rl_add).performClick();
         Intent add = shadowOf(d).getNextStartedActivityForResult().intent;

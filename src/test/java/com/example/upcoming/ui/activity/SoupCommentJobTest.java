@@ -140,6 +140,32 @@ public class SoupCommentJobTest {
         assertEquals(101, shadowOf(a).getResultCode());
         shadowOf(main).receiveResult(a.getIntent(), 101, null);
         Backend.waitFor("the count", () -> "13".equals(text(page, R.id.command_count)));
+
+        // page 2 in, a reply, then a reply in its replies: page 1 again each time, not page 2 twice
+        pageTwo(a);
+        row(list, 1).performClick();
+        View answer = popup().getContentView();
+        ((EditText) answer.findViewById(R.id.content)).setText("同意");
+        answer.findViewById(R.id.send).performClick();
+        Backend.waitFor("the reply count", () -> "查看1条回复".equals(text(row(list, 1), R.id.info)));
+        assertEquals(11, list.getAdapter().getItemCount());
+        pageTwo(a);
+        row(list, 1).findViewById(R.id.lt).performClick();
+        RecyclerView rlv = popup().getContentView().findViewById(R.id.rlv);
+        Backend.waitFor("the reply", () -> rlv.getAdapter().getItemCount() == 1);
+        row(rlv, 0).performClick();
+        answer = popup().getContentView();
+        ((EditText) answer.findViewById(R.id.content)).setText("再同意");
+        answer.findViewById(R.id.send).performClick();
+        Backend.waitFor("the new reply", () -> rlv.getAdapter().getItemCount() == 2);
+    }
+
+    /** Pulls up at the bottom of the 11 rows of page 1: page 2's 3 more. */
+    private static void pageTwo(CommandActivity a) {
+        RecyclerView list = a.findViewById(R.id.mRecycler);
+        row(list, 10);
+        pull(a.findViewById(R.id.refreshLayout), -200);
+        Backend.waitFor("page 2", () -> list.getAdapter().getItemCount() == 14);
     }
 
     @Test

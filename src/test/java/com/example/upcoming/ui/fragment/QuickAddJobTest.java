@@ -115,6 +115,7 @@ public class QuickAddJobTest {
         Calendar first = Calendar.getInstance();
         first.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(e.getDate(), fmt(first, "."));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
         }
