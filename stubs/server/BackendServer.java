@@ -6,7 +6,8 @@
  * the same endpoint. Answers are {"code":0,"msg":..,"result":..}; errors are code 1 with a message.
  * This file: plumbing, account, messages, feedback, holidays, goods and orders (payments never
  * complete: orders stay unpaid and no path grants VIP). Todos, Checkins and Soups hold the other areas.
- * Fixed catalogue data: catalogue.json beside this file (classpath /server/catalogue.json).
+ * Fixed catalogue data: catalogue.json beside this file (classpath /server/catalogue.json); the app's
+ * web pages: xieyi/<name>.html beside it, served at /xieyi/<name>.html.
  */
 package server;
 
@@ -325,6 +326,11 @@ public class BackendServer {
                     out = todos.invitePage(r).getBytes(StandardCharsets.UTF_8);
                 }
                 send(ex, 200, "text/html; charset=utf-8", out);
+                return;
+            } else if (path.matches("/xieyi/\\w+\\.html") && BackendServer.class.getResource("/server" + path) != null) {
+                try (InputStream in = BackendServer.class.getResourceAsStream("/server" + path)) {
+                    send(ex, 200, "text/html; charset=utf-8", in.readAllBytes());
+                }
                 return;
             } else if (routes.containsKey(name)) {
                 try {
