@@ -849,6 +849,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     setResult(101);
                     mEtCommand.setText("");
+                    page = 1;
                     refresh = true;
                     initData(jtid, String.valueOf(1), token);
 

@@ -158,6 +158,14 @@ public class SoupCommentJobTest {
         ((EditText) answer.findViewById(R.id.content)).setText("再同意");
         answer.findViewById(R.id.send).performClick();
         Backend.waitFor("the new reply", () -> rlv.getAdapter().getItemCount() == 2);
+
+        // a comment posted with page 2 in: the next pull-up loads page 2 again, not page 3
+        box.setText("又一条");
+        a.findViewById(R.id.post).performClick();
+        Backend.waitFor("the new comment", () -> "又一条".equals(text(row(list, 1), R.id.content)));
+        row(list, 10);
+        pull(a.findViewById(R.id.refreshLayout), -200);
+        Backend.waitFor("page 2 after the comment", () -> list.getAdapter().getItemCount() == 15);
     }
 
     /** Pulls up at the bottom of the 11 rows of page 1: page 2's 3 more. */
