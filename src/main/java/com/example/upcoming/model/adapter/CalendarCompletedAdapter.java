@@ -95,6 +95,8 @@ public class CalendarCompletedAdapter extends RecyclerView.Adapter<CalendarCompl
 
         if (!PublicUtils.isEmpty(event)) {
             holder.event.setText(event);
+        }else {
+            holder.event.setText("");
         }
 
         //优先级旗标判断
@@ -155,6 +157,8 @@ public class CalendarCompletedAdapter extends RecyclerView.Adapter<CalendarCompl
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.time.setText(date+" "+time);
+                holder.time_2.setText(date+" "+time);
             }
         }else {
             holder.time.setText(date+" "+time);
