@@ -82,7 +82,7 @@ public class ChengYuanAdapter extends RecyclerView.Adapter<ChengYuanAdapter.View
 
         // Selection is matched by avatar URL, not by member. Two members with the same uhead would
         // both be marked.
-        if (uhead.equals(uheads)) {
+        if (uhead != null && uhead.equals(uheads)) {
             Log.i(TAG, "uhead--1---------- " + uhead);
             Log.i(TAG, "uheads--1---------- " + uheads);
             holder.iv_select.setImageResource(PublicUtils.getSelectItemBg());
