@@ -65,12 +65,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         Log.i(TAG, "ctime----- " + ctime);
         if (!PublicUtils.isEmpty(nickname)) {
             holder.tv_name.setText(nickname);
+        } else {
+            holder.tv_name.setText("");
         }
         if (!PublicUtils.isEmpty(ctime)) {
             holder.tv_time.setText(ctime);
+        } else {
+            holder.tv_time.setText("");
         }
         if (!PublicUtils.isEmpty(content)) {
             holder.tv_comment.setText(content);
+        } else {
+            holder.tv_comment.setText("");
         }
         if (!PublicUtils.isEmpty(uhead)){
             // The head drawable shows while loading and on failure. circleCrop gives a round
@@ -82,6 +88,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                     .circleCrop()
                     .skipMemoryCache(true);
             Glide.with(context).load(uhead).apply(options).into(holder.iv_head);
+        } else {
+            Glide.with(context).clear(holder.iv_head);
+            holder.iv_head.setImageResource(R.drawable.head);
         }
         if (!PublicUtils.isEmpty(uvip)) {
             // The badge shows only for the exact string "1". INVISIBLE keeps its space, so the
@@ -91,6 +100,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             } else {
                 holder.iv_head_vip.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.iv_head_vip.setVisibility(View.INVISIBLE);
         }
     }
 
