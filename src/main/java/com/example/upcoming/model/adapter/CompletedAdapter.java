@@ -53,6 +53,8 @@ public class CompletedAdapter extends RecyclerView.Adapter<CompletedAdapter.View
         holder.tv_zirenwu.setVisibility(View.GONE);
         if(!PublicUtils.isEmpty(upevent)){
             holder.event.setText(upevent);
+        }else{
+            holder.event.setText("");
         }
         holder.iv_priority.setVisibility(View.GONE);
         // date must be non-null here. The dots become dashes, so "yyyy.MM.dd" shows as
