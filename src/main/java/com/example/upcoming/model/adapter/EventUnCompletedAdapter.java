@@ -81,6 +81,8 @@ public class EventUnCompletedAdapter extends RecyclerView.Adapter<EventUnComplet
             }else {
                 holder.differ_time.setText("");
             }
+        }else {
+            holder.differ_time.setText("");
         }
 
         //RecyclerView的Item的点击事件
