@@ -72,7 +72,10 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                     Log.e(TAG, "content------获取焦点---------- " + editStr);
                     Log.e(TAG, "position------获取焦点---------- " + position);
 
-                    holder.et_content.addTextChangedListener(new TextWatcher() {
+                    if (holder.textWatcher != null) {
+                        holder.et_content.removeTextChangedListener(holder.textWatcher);
+                    }
+                    holder.textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -100,7 +103,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                                 onItemClick.onClick(position, afterTextChanged);
                             }
                         }
-                    });
+                    };
+                    holder.et_content.addTextChangedListener(holder.textWatcher);
 
                 }
 
@@ -154,6 +158,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder {
         EditText et_content;
         TextView tv_delete;
+        TextWatcher textWatcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
