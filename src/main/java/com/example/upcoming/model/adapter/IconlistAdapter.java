@@ -58,6 +58,8 @@ public class IconlistAdapter extends RecyclerView.Adapter<IconlistAdapter.ViewHo
         }
         if(pict.equals(imgstring)){
             holder.iv_pic_select.setBackgroundResource(R.drawable.icon_selected);
+        } else {
+            holder.iv_pic_select.setBackgroundResource(0);
         }
 
         holder.rl_item.setOnClickListener(new View.OnClickListener() {
