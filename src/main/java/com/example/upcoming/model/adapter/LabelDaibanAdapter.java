@@ -107,6 +107,8 @@ public class LabelDaibanAdapter extends RecyclerView.Adapter<LabelDaibanAdapter.
                     } else {
                         holder.differ_time.setText("");
                     }
+                } else {
+                    holder.differ_time.setText("");
                 }
 
             }
