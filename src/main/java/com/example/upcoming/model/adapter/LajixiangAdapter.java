@@ -274,7 +274,10 @@ public class LajixiangAdapter extends RecyclerView.Adapter<LajixiangAdapter.View
                 }
 
             } else {
-                holder.iv_head.setVisibility(View.GONE);
+                holder.images.setImageResource(R.drawable.daiban_item_pic);
+                holder.images.setBackgroundResource(PublicUtils.getTextviewSkin());
+                holder.event.setTextColor(context.getResources().getColor(R.color.tab_303030));
+                holder.time.setTextColor(context.getResources().getColor(R.color.tab_C42823));
             }
 
             //事件来源文件夹名称
