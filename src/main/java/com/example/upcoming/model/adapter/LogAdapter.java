@@ -54,12 +54,16 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
         String comment = resultBean.getComment();
         Log.i(TAG, "comment----- " + comment);
         Log.i(TAG, "ctime----- " + ctime);
-        // Empty fields are skipped, leaving whatever text a recycled holder already shows.
+        // Empty fields clear the text that a recycled holder may still show.
         if (!PublicUtils.isEmpty(ctime)) {//时间
             holder.tv_time.setText(ctime);
+        } else {
+            holder.tv_time.setText("");
         }
         if (!PublicUtils.isEmpty(comment)) {//内容
             holder.tv_comment.setText(comment);
+        } else {
+            holder.tv_comment.setText("");
         }
     }
 
