@@ -54,12 +54,18 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         // ctime is shown as received, with no date formatting.
         if (!PublicUtils.isEmpty(ctime)) {
             holder.tv_date.setText(ctime);
+        } else {
+            holder.tv_date.setText("");
         }
         if (!PublicUtils.isEmpty(title)) {
             holder.tv_name.setText(title);
+        } else {
+            holder.tv_name.setText("");
         }
         if (!PublicUtils.isEmpty(comment)) {
             holder.tv_content.setText(comment);
+        } else {
+            holder.tv_content.setText("");
         }
         if (!PublicUtils.isEmpty(jump)) {
             // Only "0" and "1" set the label. Any other value, or an empty jump, leaves tv_kaisee
