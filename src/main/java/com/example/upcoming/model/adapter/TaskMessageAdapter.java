@@ -51,12 +51,18 @@ public class TaskMessageAdapter extends RecyclerView.Adapter<TaskMessageAdapter.
         String comment = list.get(position).getComment();
         if (!PublicUtils.isEmpty(ctime)) {
             holder.tv_date.setText(ctime);
+        } else {
+            holder.tv_date.setText("");
         }
         if (!PublicUtils.isEmpty(title)) {
             holder.tv_name.setText(title);
+        } else {
+            holder.tv_name.setText("");
         }
         if (!PublicUtils.isEmpty(comment)) {
             holder.tv_content.setText(comment);
+        } else {
+            holder.tv_content.setText("");
         }
 
         // The listener is not null-checked, so setOnItemClick must be called before any row is
