@@ -44,9 +44,11 @@ public class UnDoneAdapter extends RecyclerView.Adapter<UnDoneAdapter.ViewHolder
         holder.tv_zirenwu.setVisibility(View.GONE);
 
 
-        // An empty event leaves the previous text on a recycled holder.
+        // An empty event clears the previous text on a recycled holder.
         if (!PublicUtils.isEmpty(upevent)){
             holder.event.setText(upevent);
+        } else {
+            holder.event.setText("");
         }
         holder.iv_priority.setVisibility(View.GONE);
         // The date must be non-null. A value shaped "yyyy.MM.dd" is shown as "yyyy-MM-dd", then
