@@ -247,13 +247,13 @@ public class UpComingAdapter extends RecyclerView.Adapter<UpComingAdapter.ViewHo
             }
 
         });
-        // Returns false, so the long press is not reported as consumed and a click can still
-        // follow on release.
+        // Returns true, so the long press is reported as consumed and no click follows on
+        // release.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 onItemLongClick.onLongClcik(position,"已逾期");
-                return false;
+                return true;
             }
         });
         holder.rl_image.setOnClickListener(new View.OnClickListener() {
