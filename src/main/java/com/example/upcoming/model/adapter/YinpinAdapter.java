@@ -98,7 +98,10 @@ public class YinpinAdapter extends RecyclerView.Adapter<YinpinAdapter.ViewHolder
                 get_second = PublicUtils.getSecond(durat);
                 Log.e(TAG, "----get_second--------" + "====== " + get_second);
                 holder.progress_bofang.setMax(get_second);
-                // The timer is only stopped by a later bind that sees mPosition == -1.
+                // Any earlier timer is stopped here; otherwise only a later bind that sees mPosition == -1 stops it.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timerTask = new TimerTask() {
                     @Override
