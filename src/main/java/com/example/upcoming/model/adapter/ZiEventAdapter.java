@@ -110,7 +110,10 @@ public class ZiEventAdapter extends RecyclerView.Adapter<ZiEventAdapter.ViewHold
                     Log.e(TAG, "position------获取焦点---------- " + position);
                     // The watcher is attached only on gaining focus, so the setText during binding
                     // does not reach onItemClick.
-                    holder.et_content.addTextChangedListener(new TextWatcher() {
+                    if (holder.textWatcher != null) {
+                        holder.et_content.removeTextChangedListener(holder.textWatcher);
+                    }
+                    holder.textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count,
                                                       int after) {
@@ -144,7 +147,8 @@ public class ZiEventAdapter extends RecyclerView.Adapter<ZiEventAdapter.ViewHold
                                 }
                             }
                         }
-                    });
+                    };
+                    holder.et_content.addTextChangedListener(holder.textWatcher);
                 }
             }
         });
@@ -164,6 +168,7 @@ public class ZiEventAdapter extends RecyclerView.Adapter<ZiEventAdapter.ViewHold
         EditText et_content;
         ImageView iv_image;
         TextView tv_delete;
+        TextWatcher textWatcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
