@@ -161,6 +161,7 @@ public class AlarmTimer {
                     intent.putExtra("extra.event", eventTitle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
+                    lisCache.remove(String.valueOf(eventId));
                     showRunningNotification(context, eventTitle);
                 }
             }, c);
@@ -261,13 +262,20 @@ public class AlarmTimer {
 
     /**
      * AlarmManager.cancel removes alarms whose PendingIntent matches this one by action,
-     * component, data and request code 0. Extras are not part of the match.
+     * component, data and request code, for every request code handed out so far. Extras are not
+     * part of the match.
      */
     public static void cancelAlarmTimer(Context context, String action) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction(action);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        intent.setComponent(new ComponentName("com.example.upcoming", "com.example.upcoming.model.service.AlarmReceiver"));
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.cancel(sender);
+        int alarm_id = context.getSharedPreferences("alarm_id", Context.MODE_PRIVATE).getInt("alarm_id", 0);
+        for (int i = 0; i <= alarm_id; i++) {
+            PendingIntent sender = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_NO_CREATE);
+            if (sender != null) {
+                am.cancel(sender);
+            }
+        }
     }
 }
