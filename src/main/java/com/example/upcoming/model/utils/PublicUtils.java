@@ -55,10 +55,12 @@ public class PublicUtils {
     // 隐藏虚拟键盘
     public static void hideShowKeyboard(Activity mActivity) {
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The activity must have a focused view here; if getCurrentFocus() returns null, this line
-        // throws.
-        imm.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        // With no focused view there is no window token to pass, so nothing is hidden.
+        View focus = mActivity.getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     //有焦点时隐藏软键盘
