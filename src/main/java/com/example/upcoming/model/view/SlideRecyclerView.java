@@ -51,7 +51,7 @@ public class SlideRecyclerView extends RecyclerView {
                 for (int i = 0; i < flingView.getChildCount(); i++) {
                     menuWidth = Math.max(menuWidth, flingView.getChildAt(i).getRight() - flingView.getWidth());
                 }
-            } else if (row != null) {
+            } else {
                 flingView = null;
             }
             downX = lastX = e.getX();
