@@ -199,6 +199,8 @@ public class AbsorbedActivity extends BaseActivity implements View.OnClickListen
                     timer_zheng = null;
                 }
                 second_num_zheng = 0;
+                isStart_zheng = false;
+                tv_zanting_zheng.setText("暂停");
                 tv_count_down_zheng.setText("00:00");
                 break;
             case R.id.tv_zanting_zheng://正计时暂停
@@ -281,7 +283,7 @@ public class AbsorbedActivity extends BaseActivity implements View.OnClickListen
                             // The countdown is complete when the elapsed seconds reach the chosen
                             // total. Setting isStart makes later ticks return early until the
                             // popup's confirm button cancels the timer.
-                            if (second_num == secondAll_S) {
+                            if (second_num >= secondAll_S) {
                                 isStart = true;
                                 djswcPup();
                             }
@@ -406,7 +408,7 @@ public class AbsorbedActivity extends BaseActivity implements View.OnClickListen
      */
     private void djswcPup() {
         View popview = LayoutInflater.from(this).inflate(R.layout.layout_djswc, null);
-        TextView tv_determine = popview.findViewById(R.id.tv_determine);
+        final TextView tv_determine = popview.findViewById(R.id.tv_determine);
 
         djswcPup = new PopupWindow(popview, -1, -2);
         djswcPup.setFocusable(true);
@@ -422,6 +424,9 @@ public class AbsorbedActivity extends BaseActivity implements View.OnClickListen
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getWindow().setAttributes(lp);
+                if (timer != null) {
+                    tv_determine.performClick();
+                }
             }
         });
 
