@@ -814,7 +814,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                     result = hour + ":" + hour_b;
 
                     // Only the morning section keeps the spoken hour as is. Other sections keep
-                    // hours above 12 and add 12 to the rest.
+                    // hours above 12, and 12 in the afternoon, and add 12 to the rest.
                     if (voiceResultMap.get("timeSection").equals("上午")){
 
                         if (Integer.parseInt(voiceResultMap.get("hour")) < 10){
@@ -833,7 +833,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
                     }else {
 
-                        if (Integer.parseInt(voiceResultMap.get("hour")) > 12){
+                        if (Integer.parseInt(voiceResultMap.get("hour")) > 12 || Integer.parseInt(voiceResultMap.get("hour")) == 12 && voiceResultMap.get("timeSection").equals("下午")){
                             hour = voiceResultMap.get("hour");
                             if (Integer.valueOf(voiceResultMap.get("min")) < 10){
                                 hour_b = "0" + voiceResultMap.get("min");
@@ -1004,6 +1004,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<AddUpComingEventBean> call, Throwable t) {
                 Log.i(TAG, "addUpComingEventBean onFailure: " + t.getMessage());
+                Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -1241,6 +1242,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 // end value is sent.
                 if (ch_numtype == 0){
                     rl_repeat_end.setVisibility(View.GONE);
+                    cfend_numtype = 0;
+                    tv_repeat_end.setText("永不");
                     unclosure = "0";//0-永不 1-按日期 2-按次数关闭
                     concre = "";
                 }else {
@@ -1315,6 +1318,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         // This shows one item above and one below the centered item.
         ciwheelView.setOffset(1);//设置中间项前后的选项个数
         ciwheelView.setItems(ciList);//设置数据
+        final String[] ciPick = {"1", ciList.get(0)};
         ciwheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {//数据选择监听
             @SuppressLint("SetTextI18n")
             @Override
@@ -1323,6 +1327,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 // The wheel's index counts its offset padding too, so with offset 1 it is the count itself.
                 concre = String.valueOf(selectedIndex);
                 tv_repeat_end.setText("重复"+item+"后结束");
+                ciPick[0] = concre;
+                ciPick[1] = item;
             }
         });
 
@@ -1425,6 +1431,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 iv_select1.setImageResource(R.drawable.dot_default);
                 data.setVisibility(View.GONE);
                 ciwheelView.setVisibility(View.VISIBLE);
+                concre = ciPick[0];
+                tv_repeat_end.setText("重复"+ciPick[1]+"后结束");
             }
         });
     }
