@@ -287,6 +287,7 @@ public class AddListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<SuccessBean> call, Throwable t) {
+                Toast.makeText(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }//创建分类end
@@ -320,6 +321,7 @@ public class AddListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<SuccessBean> call, Throwable t) {
+                Toast.makeText(mContext, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }//编辑分类名称end
