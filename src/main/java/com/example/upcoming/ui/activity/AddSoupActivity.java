@@ -133,6 +133,8 @@ public class AddSoupActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<WriteSoupBean> call, Throwable t) {
+                Log.e(TAG, "创作鸡汤失败----- " + t.getMessage());
+                Toast.makeText(mContext, "发表失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
     } //发布文字end
