@@ -92,6 +92,12 @@ public class ClockForCheckActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     private void clock() {
 
         //开始马上播放音乐
@@ -100,6 +106,9 @@ public class ClockForCheckActivity extends BaseActivity {
         // 1500 ms pause, then 1000 ms vibration, looped from index 0 until cancel().
         mVibrator.vibrate(pattern, 0);//从下标0开始循环振动，直到调用vibrator.cancel()
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so only OK stops the sound and the vibration.
         builder.setCancelable(false);
@@ -150,6 +159,9 @@ public class ClockForCheckActivity extends BaseActivity {
         checkCall.enqueue(new Callback<CompleteCheckBean>() {
             @Override
             public void onResponse(Call<CompleteCheckBean> call, Response<CompleteCheckBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i("kkkk", "completeCheckBean onResponse: " + response.body().toString());
                 if (response.body().getResult() == null) {
                     return;
