@@ -151,9 +151,6 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deleteSuccess(list.get(position).getId(), token);//删除评论
-                        list.remove(position);
-                        adapter.setList(list);
-                        adapter.notifyDataSetChanged();
                     }
                 }).setNegativeButton("取消", null).create();
 
@@ -162,6 +159,8 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     dialog.show();
                 }else {
                     //弹出window
+                    id = list.get(position).getId();//一级评论id
+                    nickname_yiji = list.get(position).getNickname(); //一级评论昵称
                     initCommandPop();//评论一级评论
                 }
             }
@@ -206,6 +205,10 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CommentBean>() {
             @Override
             public void onResponse(Call<CommentBean> call, Response<CommentBean> response) {
+                if (response.body() == null) {
+                    finishCommentLoad();
+                    return;
+                }
                 Log.i(TAG, "---评论列表-------------- " + response.body().toString());
                 if (response.body().getResult() != null && response.body().getResult().size()>0){
                     if (refresh){
@@ -226,12 +229,29 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<CommentBean> call, Throwable t) {
-
+                finishCommentLoad();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
 
 
 
+    }
+
+    private void finishCommentLoad() {
+        if (refresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
+    }
+
+    private void finishReplyLoad() {
+        if (refreshReplay) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mRefreshLayout.finishLoadMore();
+        }
     }
 
     private void replyCommand(String id, String page) {
@@ -246,14 +266,20 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ReplyBean> call, Response<ReplyBean> response) {
 
+                if (response.body() == null) {
+                    finishReplyLoad();
+                    return;
+                }
                 Log.i(TAG, "回复评论的列表 -----------  " + response.body().toString());
+                if (refreshReplay) {
+                    replyList.clear();
+                    replyAdapter.notifyDataSetChanged();
+                }
                 if (response.body().getResult() == null) {
+                    finishReplyLoad();
                     return;
                 }
                 if (response.body().getResult() != null && response.body().getResult().size() > 0) {
-                    if (refreshReplay) {
-                        replyList.clear();
-                    }
                     replyList.addAll(response.body().getResult());
                     replyAdapter.setList(replyList);
                     replyAdapter.notifyDataSetChanged();
@@ -268,7 +294,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<ReplyBean> call, Throwable t) {
-
+                finishReplyLoad();
             }
         });
 
@@ -277,10 +303,6 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        View viewpop = LayoutInflater.from(this).inflate(R.layout.comment_pop, null);
-        zan = viewpop.findViewById(R.id.zan);
-        page=1;
-        refresh =true;
     }
 
 
@@ -359,9 +381,20 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<DeleteCommandBean>() {
             @Override
             public void onResponse(Call<DeleteCommandBean> call, Response<DeleteCommandBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "删除评论 ------ " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    for (int i = 0; i < list.size(); i++) {
+                        if (id.equals(list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
+                    adapter.setList(list);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -390,6 +423,9 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<LikeBean>() {
             @Override
             public void onResponse(Call<LikeBean> call, Response<LikeBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "getMsg---点赞-------------- " + response.body().getMsg());
                 if (response.body().getState() == 0) {
                     // 0 点赞成功，否则为取消点赞
@@ -694,6 +730,9 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<PostCammandBean>() {
             @Override
             public void onResponse(Call<PostCammandBean> call, Response<PostCammandBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "评论别人的评论 ----------  " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -749,6 +788,9 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<PostCammandBean>() {
             @Override
             public void onResponse(Call<PostCammandBean> call, Response<PostCammandBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e(TAG, "回复一级评论 --------- " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -844,6 +886,9 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<PostCammandBean>() {
             @Override
             public void onResponse(Call<PostCammandBean> call, Response<PostCammandBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i("kkkk", "postCammandBean onResponse: " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
