@@ -241,7 +241,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
     }
 
     //暂停打卡
-    private void stopCheck(String idd, String state, String token) {
+    private void stopCheck(String idd, final String state, String token) {
         Log.e(TAG, "idd ------ " + idd);
         Log.e(TAG, "state ------ " + state);
 
@@ -258,6 +258,11 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<StopCheckBean>() {
             @Override
             public void onResponse(Call<StopCheckBean> call, final Response<StopCheckBean> response) {
+                if (response.body() == null) {
+                    revertStopSwitch(state);
+                    Toast.makeText(mContext, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i(TAG, "暂停打卡 ----------  " + response.body().toString());
                 //页面信息
                 Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
@@ -267,9 +272,17 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<StopCheckBean> call, Throwable t) {
-
+                revertStopSwitch(state);
+                Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void revertStopSwitch(String state) {
+        mStop.setOnCheckedChangeListener(null);
+        mStop.setChecked(!"1".equals(state));
+        unstop = "1".equals(state) ? 0 : 1;
+        mStop.setOnCheckedChangeListener(this);
     }
 
     //底部弹框
@@ -308,6 +321,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         if (currentMinute < 10) {
             m = "0" + m;
         }
+        final String previous = tv_data.getText().toString();
         result = h + ":" + m;
         tv_data.setText(result);
         timepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
@@ -330,6 +344,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tv_data.setText(previous);
                 popupWindow.dismiss();
             }
         });
@@ -572,6 +587,10 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
         myServer.deleteCheck(idd, token).enqueue(new Callback<DeleteCheckBean>() {
             @Override
             public void onResponse(Call<DeleteCheckBean> call, Response<DeleteCheckBean> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext, "删除打卡记录失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i(TAG, "完成打卡事项及结束打卡------------ " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, "删除打卡记录成功", Toast.LENGTH_SHORT).show();
@@ -583,7 +602,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<DeleteCheckBean> call, Throwable t) {
-
+                Toast.makeText(mContext, "删除打卡记录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -630,6 +649,10 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(Call<AddCheckEventBean> call, Response<AddCheckEventBean> response) {
                 if (dialog != null) {
                     dialog.dismiss();
+                }
+                if (response.body() == null) {
+                    Toast.makeText(mContext, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Log.i(TAG, "-添加打卡事项--------- " + response.body().toString());
                 if (response.body().getCode() == 0) {
@@ -707,6 +730,10 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                if (response.body() == null) {
+                    Toast.makeText(mContext, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i(TAG, "编辑打卡事项 -----------  " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast toast = Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_LONG);
@@ -734,6 +761,7 @@ public class EditCheckActivity extends BaseActivity implements View.OnClickListe
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                Toast.makeText(mContext, "网络异常，编辑失败", Toast.LENGTH_SHORT).show();
 
             }
         });
