@@ -86,6 +86,8 @@ public class ErWeimaJiexiActivity extends BaseActivity implements View.OnClickLi
                         EventBus.getDefault().post(new CebianlanSuccessBean());
                         finish();
                     }
+                } else {
+                    tv_result.setText("加入失败");
                 }
             }
 
