@@ -220,6 +220,26 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    //音频播放结束或出错，释放播放器并恢复状态
+    private void stopYinpin(){
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        bofang_num = 10;
+        yinpinAdapter.setPosition(-1);
+        yinpinAdapter.notifyDataSetChanged();
+    }
+
     //用户全部信息
     private void getUserAllInfo(String token){
         Retrofit retrofit = new Retrofit.Builder()
@@ -603,19 +623,30 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                     try {
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(conurl);
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                stopYinpin();
+                                return true;
+                            }
+                        });
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                bofang_num = 10;
                                 Log.e(TAG,"----录音播放完毕--------");
-                                yinpinAdapter.setPosition(-1);
-                                yinpinAdapter.notifyDataSetChanged();
+                                stopYinpin();
                             }
                         });
+                        mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        stopYinpin();
                     }
                 }
             }
@@ -1169,17 +1200,18 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         try {
             Date dates=new SimpleDateFormat("yyyy.MM.dd").parse(date);
             now = new SimpleDateFormat("yyyy年MM月dd日").format(dates);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
+            now = null;
         }
         //获取年份
-        String n_year = now.substring(0,4);
+        String n_year = now == null ? null : now.substring(0,4);
         //获取月日
-       String n_date = now.substring(5);
+       String n_date = now == null ? null : now.substring(5);
         Log.e(TAG,"----获取年份--------" + n_year);
         Log.e(TAG,"----获取月日--------" + n_date);
 
-        if (!PublicUtils.isEmpty(fini)){
+        if (now != null && !PublicUtils.isEmpty(fini)){
 
             if ("1".equals(fini)){
                 tv_datetime.setTextColor(getResources().getColor(PublicUtils.getTextviewSkin()));
@@ -1534,6 +1566,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
+        pr_priority = priority;
         priAdapter = new PriorityAdapter(mContext,priority_list,priority);
         recyclerView.setAdapter(priAdapter);
 
@@ -1621,7 +1654,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(retrofit2.Call<SuccessBean> call, Throwable t) {
-
+                Toast.makeText(mContext,"保存失败，请检查网络",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -2020,7 +2053,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i(TAG," ---3--------- "+requestCode);
-        if (requestCode == 300){
+        if (requestCode == 300 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             photograph();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
