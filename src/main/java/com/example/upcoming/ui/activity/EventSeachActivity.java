@@ -292,12 +292,15 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
     private void eventseach(String folderid) {
         if (list != null && list.size() > 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         if (list_nocomp != null && list_nocomp.size() > 0) {
             list_nocomp.clear();
+            wwcAdapter.notifyDataSetChanged();
         }
         if (list_complete != null && list_complete.size() > 0) {
             list_complete.clear();
+            calendarCompletedAdapter.notifyDataSetChanged();
         }
 
         Log.i(TAG, "搜索待办事项-folderid---- " + folderid);
@@ -352,6 +355,8 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
                             if (list_complete != null && list_complete.size() > 0) {
                                 tv_yiwancheng_num.setText(list_complete.size() + "");
                                 rl_line_yiwancheng.setVisibility(View.VISIBLE);
+                                is_yiwancheng = false;
+                                iv_yiwancheng.setImageResource(R.drawable.left_arrow);
                                 mRlv_complete.setVisibility(View.VISIBLE);
                                 calendarCompletedAdapter.notifyDataSetChanged();
                             } else {
@@ -367,6 +372,8 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
                                 //list集合中有数据，添加数据，显示
                                 recyclerView.setVisibility(View.VISIBLE);
                                 rl_line_yiyuqi.setVisibility(View.VISIBLE);
+                                is_yiyuqi = false;
+                                iv_yiyuqi.setImageResource(R.drawable.left_arrow);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 tv_yiyuqi_num.setText("0");
@@ -379,6 +386,8 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
                                 Log.e(TAG, "创建待办未完成数量----- " + size);
                                 tv_weiwancheng_num.setText(size + "");
                                 rl_line_weiwancheng.setVisibility(View.VISIBLE);
+                                is_weiwancheng = false;
+                                iv_weiwancheng.setImageResource(R.drawable.left_arrow);
                                 mRlv_wwc.setVisibility(View.VISIBLE);
                                 wwcAdapter.notifyDataSetChanged();
                             } else {
@@ -407,7 +416,7 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<GetUserInfoBean> call, Throwable t) {
-
+                Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
