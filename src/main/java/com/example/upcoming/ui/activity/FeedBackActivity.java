@@ -126,6 +126,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new retrofit2.Callback<FeedBackBean>() {
             @Override
             public void onResponse(Call<FeedBackBean> call, Response<FeedBackBean> response) {
+                if(response.body()==null){
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(mContext,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i(TAG,"response-意见反馈---------------  "+response.body().toString());
                 List<FeedBackBean.ResultBean> result = response.body().getResult();
                 if(result==null){
@@ -151,6 +156,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<FeedBackBean> call, Throwable t) {
+                Log.e(TAG,"意见反馈请求失败",t);
+                adapter.notifyDataSetChanged();
+                Toast.makeText(mContext,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
