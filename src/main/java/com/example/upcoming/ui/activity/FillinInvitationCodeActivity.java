@@ -119,6 +119,8 @@ public class FillinInvitationCodeActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(Call<IncodeBean> call, Throwable t) {
+                Log.e(TAG,"输入邀请码添加失败-----"+" "+t.getMessage());
+                Toast.makeText(mContext,"网络请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
