@@ -145,6 +145,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         call.enqueue(new retrofit2.Callback<MsgBean>() {
             @Override
             public void onResponse(Call<MsgBean> call, Response<MsgBean> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext,"发送失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i(TAG,"获取验证码------ "+response.body().toString());
                 Toast.makeText(mContext,response.body().getMsg(),Toast.LENGTH_SHORT).show();
             }
@@ -166,6 +170,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(){
@@ -199,6 +209,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         call.enqueue(new retrofit2.Callback<SetPasswordBean>() {
             @Override
             public void onResponse(Call<SetPasswordBean> call, Response<SetPasswordBean> response) {
+                if (response.body() == null) {
+                    Toast.makeText(mContext,"设置失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i(TAG,"忘记密码------ "+response.body().toString());
                 if(response.body().getCode()==0){
                     Toast.makeText(mContext,response.body().getMsg(),Toast.LENGTH_SHORT).show();
