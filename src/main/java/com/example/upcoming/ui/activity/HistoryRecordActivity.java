@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -84,8 +85,6 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 String id = list.get(posotion).getId();
                                 deleteItem(id, token);
-                                list.remove(posotion);
-                                adapter.notifyDataSetChanged();
                             }
                         }).setNegativeButton("取消", null)
                         .create()
@@ -128,6 +127,8 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                 if (dialog != null){
                     dialog.dismiss();
                 }
+                Log.i(TAG, "onFailure ------ " + t.getMessage());
+                Toast.makeText(HistoryRecordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -149,12 +150,20 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                 Log.i(TAG, "删除历史打卡记录 ------ " + response.body().toString());
                 if (response.body().getCode() == 0){
                     Toast.makeText(HistoryRecordActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    for (int i = 0; i < list.size(); i++) {
+                        if (TextUtils.equals(id, list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(Call<DeleteHistoryBean> call, Throwable t) {
                 Log.i(TAG, "onFailure ------ " + t.getMessage() );
+                Toast.makeText(HistoryRecordActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
