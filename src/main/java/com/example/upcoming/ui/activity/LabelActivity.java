@@ -231,6 +231,8 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<SuccessBean> call, Throwable t) {
+                Log.e(TAG, "新建标签失败----- ", t);
+                Toast.makeText(mContext, "新建标签失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
