@@ -374,6 +374,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .enqueue(new Callback<MsgBean>() {
                     @Override
                     public void onResponse(Call<MsgBean> call, Response<MsgBean> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(mContext, "发送失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Log.i(TAG, "获取验证码------ " + response.body().toString());
                         Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -421,6 +425,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
