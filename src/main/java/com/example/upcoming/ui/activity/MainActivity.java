@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -511,6 +512,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         //使用管理器
         fManager = getSupportFragmentManager();
+        // After recreation the manager already holds the tab fragments, so reuse them.
+        for (Fragment f : fManager.getFragments()) {
+            if (f instanceof UpcomingFragment) {
+                upcomingFragment = (UpcomingFragment) f;
+            } else if (f instanceof CalendarFragment) {
+                calendarFragment = (CalendarFragment) f;
+            } else if (f instanceof CheckFragment) {
+                checkFragment = (CheckFragment) f;
+            } else if (f instanceof ToxicSoupFragment) {
+                toxicFragment = (ToxicSoupFragment) f;
+            } else if (f instanceof MyFragment) {
+                myFragment = (MyFragment) f;
+            }
+        }
         // fManager must be assigned before this call, because setChioceItem opens its transaction
         // on it.
         setChioceItem(1);
