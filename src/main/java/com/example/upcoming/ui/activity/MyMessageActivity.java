@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,11 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 .enqueue(new Callback<MessageInfoBean>() {
                     @Override
                     public void onResponse(Call<MessageInfoBean> call, Response<MessageInfoBean> response) {
+                        if (response.body() == null) {
+                            Log.e("kkkk", "messageInfoBean onResponse: code " + response.code());
+                            Toast.makeText(MyMessageActivity.this, "获取消息失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Log.i("kkkk", "messageInfoBean onResponse: " + response.body().toString());
                         if (response.body().getResult().size() > 0) {
                             if (list != null) {
@@ -86,7 +92,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<MessageInfoBean> call, Throwable throwable) {
-
+                        Log.e("kkkk", "messageInfoBean onFailure: " + throwable.getMessage());
+                        Toast.makeText(MyMessageActivity.this, "获取消息失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
