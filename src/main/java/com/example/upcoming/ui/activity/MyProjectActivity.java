@@ -45,12 +45,18 @@ public class MyProjectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initFragment() {
-        unDoneFragment = new UnDoneFragment();
-        doneFragment = new CompletedFragment();
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.framelayout, unDoneFragment)
-                .add(R.id.framelayout, doneFragment)
-                .hide(doneFragment).show(unDoneFragment).commit();
+        unDoneFragment = (UnDoneFragment) fragmentManager.findFragmentByTag("unDone");
+        doneFragment = (CompletedFragment) fragmentManager.findFragmentByTag("done");
+        if (unDoneFragment == null || doneFragment == null) {
+            unDoneFragment = new UnDoneFragment();
+            doneFragment = new CompletedFragment();
+            fragmentManager.beginTransaction().add(R.id.framelayout, unDoneFragment, "unDone")
+                    .add(R.id.framelayout, doneFragment, "done")
+                    .hide(doneFragment).show(unDoneFragment).commit();
+        } else {
+            fragmentManager.beginTransaction().hide(doneFragment).show(unDoneFragment).commit();
+        }
     }
 
     @Override
