@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,7 +135,8 @@ public class NewClockActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onFailure(Call<NewCheckItemBean> call, Throwable t) {
-				
+				Log.e(TAG, "新建打卡默认列表获取失败", t);
+				Toast.makeText(mContext, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
