@@ -53,10 +53,16 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initFragment() {
-        tmessFragment = new TaskMessageFragment();
-        sysFragment = new SystemMessageFragment();
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.framelayout, tmessFragment).add(R.id.framelayout, sysFragment).hide(tmessFragment).show(sysFragment).commit();
+        tmessFragment = (TaskMessageFragment) fragmentManager.findFragmentByTag("tmessFragment");
+        sysFragment = (SystemMessageFragment) fragmentManager.findFragmentByTag("sysFragment");
+        if (tmessFragment == null || sysFragment == null) {
+            tmessFragment = new TaskMessageFragment();
+            sysFragment = new SystemMessageFragment();
+            fragmentManager.beginTransaction().add(R.id.framelayout, tmessFragment, "tmessFragment").add(R.id.framelayout, sysFragment, "sysFragment").hide(tmessFragment).show(sysFragment).commit();
+        } else {
+            fragmentManager.beginTransaction().hide(tmessFragment).show(sysFragment).commit();
+        }
     }
 
     //友盟统计
