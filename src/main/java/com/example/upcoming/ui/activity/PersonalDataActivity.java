@@ -58,6 +58,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -94,6 +95,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_nickname;
     private TextView tv_binding_phone;
     private TextView log_off;
+    private Disposable uploadDisposable;
+    private String previousUhead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +212,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSuccess(final LoginSuccessBean loginSuccessBean) {
         Log.e(TAG, "----- 登录成功 ----------------");
+        token = MyApplication.getToken();
 
         mLogin.setText("退出登录");
         log_off.setVisibility(View.VISIBLE);
@@ -327,6 +331,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+        }
     }
 
     /*****
@@ -406,7 +413,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<UserPicBean> call, Throwable t) {
-
+                Toast.makeText(mContext, "昵称修改失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -539,7 +546,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i(TAG, " ---3--------- " + String.valueOf(requestCode));
-        if (requestCode == 300) {
+        if (requestCode == 300 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             photograph();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -600,7 +607,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 file.mkdir();
                             }
                             // 以系统当前时间为图片命名
-                            String date = new SimpleDateFormat("yyyyMMddssSSS").format(new Date());
+                            String date = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
                             String fileName = "MT" + date + ".jpg";
                             //创建文件
                             File save = new File(SDPATH, fileName);
@@ -618,6 +625,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "图片保存失败", Toast.LENGTH_SHORT).show();
                         } finally {
                             if (out != null) {
                                 try {
@@ -648,10 +656,28 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             img_path = uri.getPath();
         } else {
             int colum_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            img_path = cursor.getString(colum_index);
+            img_path = cursor.moveToFirst() ? cursor.getString(colum_index) : null;
+        }
+        if (img_path == null) {
+            return copyUriToCache(uri);
         }
         return new File(img_path);
+    }
+
+    private File copyUriToCache(Uri uri) {
+        File copy = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             FileOutputStream fos = new FileOutputStream(copy)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                fos.write(buf, 0, n);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new File("");
+        }
+        return copy;
     }
 
 
@@ -683,7 +709,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 .subscribe(new Observer<UploadPicBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        uploadDisposable = d;
                     }
 
                     @Override
@@ -693,6 +719,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             String urlPic = upLoadBean.getUrl();
                             if (!PublicUtils.isEmpty(urlPic)) {
                                 Log.i(TAG, "上传图片--urlPic------------ " + urlPic);
+                                previousUhead = MyApplication.getUhead();
                                 MyApplication.setUhead(urlPic);
 
                                 RequestOptions options = new RequestOptions()
@@ -773,7 +800,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<UserPicBean> call, Throwable t) {
-
+                MyApplication.setUhead(previousUhead);
+                Toast.makeText(mContext, "头像修改失败", Toast.LENGTH_SHORT).show();
             }
         });
 
