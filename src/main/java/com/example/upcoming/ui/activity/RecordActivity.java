@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -67,6 +68,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private int record_time;
 	private String alltime;
 	private String filesize;
+	private boolean audioDenied;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,16 +136,33 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 				break;
 //			录音结束按钮
 			case R.id.tv_right:
-				uploadPic(recordFile.getAbsolutePath());
+				if (recordFile != null) {
+					uploadPic(recordFile.getAbsolutePath());
+				}
 				break;
 			case R.id.iv_record:
+				if (audioDenied) {
+					Toast.makeText(this, "没有录音权限", Toast.LENGTH_LONG).show();
+					break;
+				}
 			    tv_zanting.setVisibility(View.VISIBLE);
 			    //文件保存路径方法
 				photograph();
+				if (recordFile == null) {
+					break;
+				}
 				//计时器开始计时
                 timer.start();
 				Log.e(TAG, "文件保留路径------------ " + recordFile);
 				//实例化MediaRecorder对象
+				if (mRecorder != null) {
+					try {
+						mRecorder.stop();
+					} catch (RuntimeException e) {
+						Log.e(TAG, "--------stop() failed");
+					}
+					mRecorder.release();
+				}
 				mRecorder = new MediaRecorder();
 				//设置音频输入源
 				mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -161,6 +180,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					mRecorder.prepare();
 				} catch (IOException e) {
 					Log.e(TAG, "--------prepare() failed");
+					mRecorder.release();
+					mRecorder = null;
+					break;
 				}
 				mRecorder.start();
 				break;
@@ -170,13 +192,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 tv_right.setTextColor(getResources().getColor(R.color.tab_white));
 
                 if (mRecorder != null) {
-                    mRecorder.stop();
+                    try {
+                        mRecorder.stop();
+                    } catch (RuntimeException e) {
+                        Log.e(TAG, "--------stop() failed");
+                    }
                     mRecorder.release();
                     mRecorder = null;
                 }
                 if (timer != null) {
                     timer.cancel();
-                    timer = null;
                 }
                 break;
 		}
@@ -199,6 +224,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
 		Log.i(TAG," ---requestCode--------- "+requestCode);
+		audioDenied = requestCode == 300 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED;
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
@@ -266,6 +292,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onError(Throwable e) {
 						Log.e("tag", "====>" + e.getMessage());
+						Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onComplete() {
@@ -301,6 +328,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onFailure(Call<SuccessBean> call, Throwable t) {
+				Toast.makeText(mContext, "添加附件失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
