@@ -245,10 +245,10 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
         String substring = substringBr.replace(" ", "");// 去掉空格
         if (substring.endsWith(",") || substring.endsWith("，") || substring.endsWith(";") || substring.endsWith("；")
                 || substring.endsWith(".") || substring.endsWith("。")) {// 去掉 逗号 或 分号 或 句号 结尾的
-            substring = substringBr.substring(0, substringBr.length() - 1);
+            substring = substring.substring(0, substring.length() - 1);
         }
         if (substring.contains("点半")) {// 点半 -》30分钟
-            substring = substringBr.replace("点半", "点30分");
+            substring = substring.replace("点半", "点30分");
         }
 
         if (substring.contains("两点")) {// 两点 -》二点
@@ -399,14 +399,6 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
                         && ChineseNumToArabicNumUtil.isChineseNum(substring.charAt(frontIndex))) {
                     continue;
                 }
-                // A Chinese hour key is also skipped when the character two places before it is a
-                // Chinese numeral, not only the one directly before.
-                frontIndex = substring.indexOf(key) - 2;// 再前一个中文格式
-                if (frontIndex >= 0
-                        && ChineseNumToArabicNumUtil.isChineseNum(substring.charAt(frontIndex))) {
-                    continue;
-                }
-
                 map.put("hour", ChineseNumToArabicNumUtil.chineseNumToArabicNum(key.split("点")[0]) + "");
                 map.put("min", "0" + "");
                 isHourChinese = true;
@@ -569,6 +561,7 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
             unloadOfflineEngine();
         }
         eventManager.unregisterListener(this);
+        mHandler.removeCallbacks(runnable);
         // The timer is cancelled and cleared so no scheduled task outlives the activity.
         if (timer != null) {
             timer.cancel();
@@ -626,8 +619,9 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
                 resultBaidu = "说的清晰一些！";
             }
             // The last character of the result is dropped before it is logged and displayed.
-            Log.i(TAG, "最终识别结果 --------------- " + resultBaidu.substring(0, resultBaidu.length() - 1));
-            mTvLog.setText(resultBaidu.substring(0, resultBaidu.length() - 1));
+            String text = resultBaidu.length() > 0 ? resultBaidu.substring(0, resultBaidu.length() - 1) : resultBaidu;
+            Log.i(TAG, "最终识别结果 --------------- " + text);
+            mTvLog.setText(text);
         }
     }
 
@@ -655,6 +649,7 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
      */
     @SuppressLint("HandlerLeak")
     private void start() {
+        arrayResult = null;
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         // Decoder 2 is only requested when offline command words are enabled; otherwise the SDK
         // default applies.
@@ -712,6 +707,7 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
                 startY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Log.i(TAG, " ACTION_UP--------------- 1");
                 stop();
                 mHandler.removeCallbacks(runnable);
@@ -750,7 +746,7 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
                 break;
             case R.id.iv_delete:
                 // Deleting resets both the displayed text and the elapsed-time counter.
-                mTvLog.setText("点击识别语音");
+                mTvLog.setText("");
                 sec = 0;
                 min = 0;
                 break;
