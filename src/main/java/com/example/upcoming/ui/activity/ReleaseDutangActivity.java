@@ -118,10 +118,13 @@ public class ReleaseDutangActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<ReleaseDutangBean>() {
             @Override
             public void onResponse(Call<ReleaseDutangBean> call, Response<ReleaseDutangBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "-用户的鸡汤列表---------------  "+response.body().toString());
                 List<ReleaseDutangBean.ResultBean> result = response.body().getResult();
-                // A null result leaves the list and the no-data view as they were.
-                if (result == null) {
+                // A null result with code 0 leaves the list and the no-data view as they were.
+                if (result == null && response.body().getCode() == 0) {
                     return;
                 }
                 int code = response.body().getCode();
@@ -142,7 +145,7 @@ public class ReleaseDutangActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<ReleaseDutangBean> call, Throwable t) {
-
+                Toast.makeText(mContext, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
