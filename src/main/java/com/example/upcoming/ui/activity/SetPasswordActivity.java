@@ -141,6 +141,10 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<SetPasswordBean>() {
             @Override
             public void onResponse(Call<SetPasswordBean> call, Response<SetPasswordBean> response) {
+                if (response.body() == null) {
+                    Toast.makeText(SetPasswordActivity.this.mContext, "设置密码失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i(TAG, "设置密码------ " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(SetPasswordActivity.this.mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
