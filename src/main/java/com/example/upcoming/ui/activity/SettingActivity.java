@@ -952,8 +952,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (response.body() != null) {
                     Log.i(TAG, "隐藏或显示侧边栏------------- " + response.body().toString());
                     if (response.body().getCode() == 0) {
-                        // Only code 0 posts CebianlanSuccessBean. Any other code and any network
-                        // failure are silent, with no toast.
+                        // Only code 0 posts CebianlanSuccessBean. Any other code is silent, with
+                        // no toast. A network failure shows a toast and reloads the list.
                         EventBus.getDefault().post(new CebianlanSuccessBean());
                     }
                 }
@@ -961,7 +961,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<SuccessBean> call, Throwable t) {
-
+                Toast.makeText(mContext, "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                folderlist(1);
             }
         });
     }
