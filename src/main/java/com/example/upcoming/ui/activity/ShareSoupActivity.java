@@ -229,6 +229,9 @@ public class ShareSoupActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<ShareBean>() {
             @Override
             public void onResponse(Call<ShareBean> call, Response<ShareBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "分享----------------- " + response.body().toString());
                 if (response.body().getCode() == 0) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
