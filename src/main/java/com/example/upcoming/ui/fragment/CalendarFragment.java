@@ -325,6 +325,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         detailEvent.enqueue(new retrofit2.Callback<DetailEventBean>() {
             @Override
             public void onResponse(Call<DetailEventBean> call, Response<DetailEventBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "获取当月所有有事项的日期------ " + response.body().toString());
                 // Event dates go into jaiqi_list as status "3" before holiday() appends status "1"
                 // and "2" entries. Holidays are fetched only after this call succeeds, so a failed
@@ -405,12 +408,13 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * A newly added item changes only the selected day's lists, so the month markers are not
-     * reloaded.
+     * A newly added item changes the selected day's lists and may add a marker, so the month
+     * markers are reloaded too.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addItemsBean(AddItemsBean bean) {
 
+        getUserInfo(firstday, lastday, token);
         getUserInfo(token, todays);
         userinfoCompleted(todays, token);
     }
@@ -438,9 +442,11 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         weiSize = 0;
         if (list != null && list.size() > 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         if (list_nocomp != null && list_nocomp.size() > 0) {
             list_nocomp.clear();
+            wwcAdapter.notifyDataSetChanged();
         }
         Retrofit retrofit = new Retrofit.Builder()
                 //插入RxJava的适配器
@@ -559,6 +565,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         wanSize = 0;
         if (list_complete != null && list_complete.size() > 0) {
             list_complete.clear();
+            calendarCompletedAdapter.notifyDataSetChanged();
         }
 
 
@@ -654,6 +661,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         baby.enqueue(new retrofit2.Callback<DeleteRecordBean>() {
             @Override
             public void onResponse(Call<DeleteRecordBean> call, Response<DeleteRecordBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "删除事项 ----------- " + response.body().toString());
                 // Only code 0 counts as success. The refresh event then reloads the month markers
                 // and both day lists.
@@ -858,8 +868,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onMonthChange(int year, int month) {
 
-        // first and last are locals only. firstday and lastday keep the month from onCreateView,
-        // and the refresh events reuse those.
+        // first and last are also stored in firstday and lastday, so the refresh events reload
+        // the month being viewed.
         Log.i(TAG, "-year------月份滑动----------------" + year);
         Log.i(TAG, "-month-----月份滑动-----------------" + month);
         tv_title.setText(year + "年" + month + "月");
@@ -877,6 +887,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
         costDate.set(Calendar.DATE, costDate.getActualMaximum(Calendar.DATE));
         String last = format.format(costDate.getTime());
+        firstday = first;
+        lastday = last;
 
         Log.e(TAG, "first -----月份滑动------- " + first);
         Log.e(TAG, "last ------月份滑动------- " + last);
