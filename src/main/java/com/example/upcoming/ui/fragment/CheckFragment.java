@@ -185,6 +185,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
         myServer.getCompleteCheck(id, token).enqueue(new Callback<CompleteCheckBean>() {
             @Override
             public void onResponse(Call<CompleteCheckBean> call, Response<CompleteCheckBean> response) {
+                if (response.body() == null) return;
                 Log.i(TAG, "打卡 -------  "
                         + response.body().toString());
                 String number = response.body().getResult().getSeries();
@@ -196,6 +197,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
 
             @Override
             public void onFailure(Call<CompleteCheckBean> call, Throwable t) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "打卡失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -223,6 +225,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (getClickinInfo == null) return;
                 Intent intent1 = new Intent(getActivity(), CheckInfoActivity.class);
                 intent1.putExtra("id",getClickinInfo.getId());
                 intent1.putExtra("fre",getClickinInfo.getFrequency());
@@ -270,9 +273,6 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
     private void getCheckEvent(String date, String token) {
         Log.e(TAG, "day--打卡事项列表--------------" + date);
         Log.e(TAG, "token--打卡事项列表--------------");
-        if (resultBeans!=null&&resultBeans.size()>0){
-            resultBeans.clear();
-        }
         Retrofit build = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -283,10 +283,12 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
         checkEventListCall.enqueue(new Callback<CheckEventBean>() {
             @Override
             public void onResponse(Call<CheckEventBean> call, Response<CheckEventBean> response) {
+                if (getActivity() == null || response.body() == null) return;
                 Log.e(TAG, "--打卡事项列表--------------" + response.body().toString());
                 if (response.body().getResult()!=null&&response.body().getResult().size()>0){
                     rl_notdata.setVisibility(View.GONE);
                     mRlvRecord.setVisibility(View.VISIBLE);
+                    resultBeans.clear();
                     resultBeans.addAll(response.body().getResult());
                     listAdapter.setList(resultBeans);
                     listAdapter.notifyDataSetChanged();
@@ -347,6 +349,7 @@ public class CheckFragment extends Fragment implements View.OnClickListener, Wee
 
             @Override
             public void onFailure(Call<CheckEventBean> call, Throwable t) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "获取打卡事项失败，请检查网络", Toast.LENGTH_SHORT).show();
 
             }
         });
