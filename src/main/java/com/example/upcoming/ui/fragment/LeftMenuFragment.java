@@ -167,6 +167,10 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     public void onEvent(EventMsgRefreshRecord eventMsgRefreshRecord) {
         Log.e(TAG, " ------------ 退出登录 ----------------");
         mLoginName.setText("未登录");
+        token = null;
+        iv_head_vip.setVisibility(View.GONE);
+        iv_shouye_vip.setVisibility(View.GONE);
+        tv_zhifu.setText("成为VIP");
         RequestOptions options = new RequestOptions().circleCrop().skipMemoryCache(true);
         Glide.with(mContext).load(R.drawable.head).apply(options).into(up_head_pic);
         list_cbl.clear();
@@ -507,6 +511,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<CebianlanBean> call, Throwable t) {
+                        Toast.makeText(mContext, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -642,6 +647,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<SuccessBean> call, Throwable t) {
+                        Toast.makeText(mContext, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                        sidebar();
 
                     }
                 });
