@@ -1,6 +1,7 @@
 package com.example.upcoming.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -171,6 +172,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMsgRefreshRecord eventMsgRefreshRecord){
         mLoginName.setText("未登录");
+        iv_head_vip.setVisibility(View.GONE);
         mExitLogin.setVisibility(View.GONE);
         mLogin.setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions()
@@ -225,6 +227,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<UserInfoBean>() {
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
+                if(response.body() == null){
+                    return;
+                }
                 Log.e(TAG, "获取用户所有信息 -主界面-我的---------------"+response.body().toString());
                 UserInfoBean.ResultBean result = response.body().getResult();
                 if(result == null){
@@ -312,7 +317,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(dialog != null){
+                        if(dialog != null && isHostAlive()){
                             dialog.dismiss();
                         }
                         MyApplication.clearLoginInfo();
@@ -323,10 +328,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         RequestOptions options = new RequestOptions()
                                 .circleCrop()
                                 .skipMemoryCache(true);
-                        Glide.with(mContext).
-                                load(R.drawable.head).
-                                apply(options).
-                                into(iv_head);
+                        if(isHostAlive()){
+                            Glide.with(mContext).
+                                    load(R.drawable.head).
+                                    apply(options).
+                                    into(iv_head);
+                        }
                         Toast.makeText(mContext,"退出成功",Toast.LENGTH_LONG).show();
                         EventBus.getDefault().post(new EventMsgRefreshRecord());
                     }
@@ -410,6 +417,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
         }
+    }
+
+    private boolean isHostAlive() {
+        return mContext instanceof Activity && !((Activity) mContext).isDestroyed();
     }
 
     @Override
