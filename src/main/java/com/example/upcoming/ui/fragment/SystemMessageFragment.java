@@ -128,7 +128,7 @@ public class SystemMessageFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsBean> call, Throwable t) {
-
+                Log.e(TAG,"获取消息列表--系统消息--失败--- ", t);
             }
         });
     }
