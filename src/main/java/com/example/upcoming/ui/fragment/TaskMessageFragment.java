@@ -111,7 +111,7 @@ public class TaskMessageFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsBean> call, Throwable t) {
-
+                Log.e(TAG,"获取消息列表失败----- ", t);
             }
         });
     }
