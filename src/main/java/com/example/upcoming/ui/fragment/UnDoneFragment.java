@@ -65,9 +65,6 @@ public class UnDoneFragment extends Fragment implements UnDoneAdapter.OnItemClic
     }
 
     private void initData(String token) {
-        if (list != null && list.size() > 0) {
-            list.clear();
-        }
         Retrofit retrofit = new Retrofit.Builder().
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 addConverterFactory(GsonConverterFactory.create()).
@@ -85,6 +82,9 @@ public class UnDoneFragment extends Fragment implements UnDoneAdapter.OnItemClic
                 if (result == null) {
                     return;
                 }
+                if (list != null && list.size() > 0) {
+                    list.clear();
+                }
                 list.addAll(result);
                 if (adapter == null) {
                     adapter = new UnDoneAdapter(getActivity(), list);
@@ -100,7 +100,10 @@ public class UnDoneFragment extends Fragment implements UnDoneAdapter.OnItemClic
 
             @Override
             public void onFailure(Call<GetUserInfoBean> call, Throwable t) {
-
+                Log.e(TAG, "获取待办事项列表失败", t);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -132,7 +135,10 @@ public class UnDoneFragment extends Fragment implements UnDoneAdapter.OnItemClic
 
             @Override
             public void onFailure(Call<DeleteRecordBean> call, Throwable t) {
-
+                Log.e(TAG, "删除失败", t);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
