@@ -927,6 +927,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
         tv_wc_num.setText("0");
         tv_yq_num.setText("0");
         tv_wwc_num.setText("0");
+        iv_shouye_vip.setImageResource(R.drawable.shouye_no_vip);
         scroll_view.setVisibility(View.GONE);
         rl_notdata.setVisibility(View.VISIBLE);
 
@@ -938,6 +939,10 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
         if (list_complete != null && list_complete.size()>0) {
             list_complete.clear();
             completedAdapter.notifyDataSetChanged();
+        }
+        if (list_nocomp != null && list_nocomp.size()>0) {
+            list_nocomp.clear();
+            wwcAdapter.notifyDataSetChanged();
         }
     }
 
@@ -975,9 +980,10 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void NotifyRefreshTabStyle(NotifyRefreshTabStyle event) {
-        // Both tab underline bars take the same completed-skin resource.
+        // All three section header bars take the same completed-skin resource.
         rl_line_yiwancheng.setBackgroundResource(PublicUtils.getCompletedSkin());
         rl_line_yiyuqi.setBackgroundResource(PublicUtils.getCompletedSkin());
+        rl_line_weiwancheng.setBackgroundResource(PublicUtils.getCompletedSkin());
         ivAdd.setImageResource(PublicUtils.getAddBg());
     }
 
@@ -1927,6 +1933,9 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                 }
                             }
 
+                            // The selection total counts only items that were placed in a section.
+                            result_allnum = list_complete.size() + list_yuqi.size() + list_nocomp.size();
+
                             //处理待办提醒
                             处理待办提醒(list_daiban_tixing);
 
@@ -2232,7 +2241,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
 					//下午
 					//超过12小时
 					int hour_small;
-					if (day_hour > 12) {
+					if (day_hour > 12 || day_hour == 12 && voiceResultMap.get("timeSection").equals("下午")) {
 						String hour_p12 = Integer.valueOf(voiceResultMap.get("min")) < 10 ? "0" + (voiceResultMap.get("min")) : voiceResultMap.get("min");
 						result_time = voiceResultMap.get("hour") + ":" + hour_p12;
 					} else {
@@ -3603,12 +3612,16 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
             Date date = new Date(newtimestamp);
             Log.i(TAG, " -date----------  " + date);
             calendar.setTime(date);
-            // When newtimes is empty this block is skipped, and week_ofmonth and day_ofweek keep
-            // whatever values they held before.
+            // When newtimes is empty, week_ofmonth and day_ofweek are taken from the current date
+            // instead.
             week_ofmonth = calendar.get(Calendar.WEEK_OF_MONTH);
             day_ofweek = calendar.get(Calendar.DAY_OF_WEEK);
             Log.i(TAG, " -\u4e00\u6708\u7b2c\u51e0\u5468----------  " + week_ofmonth);
             Log.i(TAG, " -\u661f\u671f\u51e0\u7684\u7f16\u53f7----------  " + day_ofweek);
+        } else {
+            Calendar calendar = Calendar.getInstance();
+            week_ofmonth = calendar.get(Calendar.WEEK_OF_MONTH);
+            day_ofweek = calendar.get(Calendar.DAY_OF_WEEK);
         }
         //星期几
         if (day_ofweek >= 1 && day_ofweek <= 7) {
@@ -4460,8 +4473,8 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
         call.enqueue(new retrofit2.Callback<UserPicBean>() {
             @Override
             public void onResponse(Call< UserPicBean > call, Response<UserPicBean> response) {
-                // A null body is ignored. A non-zero status shows a failure toast, and network
-                // failures are silently dropped.
+                // A null body is ignored. A non-zero status or a network failure shows a failure
+                // toast.
                 if (response.body() != null) {
 
                     Log.e(TAG, "修改极简模式 ---------- : " + response.body());
@@ -4473,6 +4486,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFailure(Call<UserPicBean> call, Throwable t) {
+                Toast.makeText(mContext,"修改极简模式失败",Toast.LENGTH_SHORT ).show();
             }
         });
     }
