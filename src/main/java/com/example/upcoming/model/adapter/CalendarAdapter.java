@@ -204,9 +204,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClick.onLongClick(position,"已逾期");
-                // Returning false leaves the long press unconsumed, so the normal click listener
-                // can still fire on release.
-                return false;
+                // Returning true consumes the long press, so the normal click listener does not
+                // fire on release.
+                return true;
             }
         });
         holder.rl_image.setOnClickListener(new View.OnClickListener() {

@@ -202,8 +202,8 @@ public class CalendarCompletedAdapter extends RecyclerView.Adapter<CalendarCompl
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClick.onLongClick(position,"已完成");
-                // Returning false does not consume the long press, so a click may also follow.
-                return false;
+                // Returning true consumes the long press, so no click follows.
+                return true;
             }
         });
         holder.rl_image.setOnClickListener(new View.OnClickListener() {

@@ -324,9 +324,9 @@ public class UpComingCompletedAdapter extends RecyclerView.Adapter<UpComingCompl
             @Override
             public boolean onLongClick(View view) {
                 onItemLongClick.onLongClcik(position, "已完成");
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // also fires when the finger is lifted.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // also fire when the finger is lifted.
+                return true;
             }
         });
 

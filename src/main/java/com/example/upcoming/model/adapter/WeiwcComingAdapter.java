@@ -265,9 +265,9 @@ public class WeiwcComingAdapter extends RecyclerView.Adapter<WeiwcComingAdapter.
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClick.onLongClcik(position, "未完成");
-                // Returning false leaves the long press unconsumed, so releasing the finger can
+                // Returning true consumes the long press, so releasing the finger does not
                 // also fire the item click listener.
-                return false;
+                return true;
             }
         });
         holder.rl_image.setOnClickListener(new View.OnClickListener() {
