@@ -3123,6 +3123,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
         wheelView.setOffset(1);
         wheelView.setItems(ciList);
+        final String[] ciPick = {"1", ciList.get(0)};
 
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @SuppressLint("SetTextI18n")
@@ -3131,6 +3132,8 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 Log.e(TAG, "selectedIndex:----" + selectedIndex + ", item:----- " + item);
                 concre = String.valueOf(selectedIndex);
                 tv_repeat_end.setText("重复"+item+"后结束");
+                ciPick[0] = concre;
+                ciPick[1] = item;
             }
         });
 
@@ -3226,7 +3229,8 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 iv_select1.setImageResource(R.drawable.dot_default);
                 datePicker.setVisibility(View.GONE);
                 wheelView.setVisibility(View.VISIBLE);
-
+                concre = ciPick[0];
+                tv_repeat_end.setText("重复"+ciPick[1]+"后结束");
             }
         });
 

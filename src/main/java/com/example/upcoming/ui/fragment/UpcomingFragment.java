@@ -3777,6 +3777,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
         }
         main_wv.setOffset(1);
         main_wv.setItems(ciList);
+        final String[] ciPick = {"1", ciList.get(0)};
         main_wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -3785,6 +3786,8 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                 // The wheel's index counts its offset padding too, so with offset 1 it is the count itself.
                 concre = String.valueOf(selectedIndex);
                 tv_repeat_end.setText("\u91cd\u590d" + item + "\u540e\u7ed3\u675f");
+                ciPick[0] = concre;
+                ciPick[1] = item;
             }
         });
 
@@ -3880,8 +3883,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
         rl_cishu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Count mode does not touch concre. It keeps its previous value until the wheel
-                // reports a selection.
+                // Count mode takes the count the wheel shows, so concre is never left empty or a date.
                 cfend_numtype = 2;
                 unclosure = String.valueOf(cfend_numtype);
                 iv_select3.setImageResource(PublicUtils.getSelectItemBg());
@@ -3890,6 +3892,8 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
 
                 dp.setVisibility(View.GONE);
                 main_wv.setVisibility(View.VISIBLE);
+                concre = ciPick[0];
+                tv_repeat_end.setText("\u91cd\u590d" + ciPick[1] + "\u540e\u7ed3\u675f");
             }
         });
     }
