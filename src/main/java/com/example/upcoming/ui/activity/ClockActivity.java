@@ -126,6 +126,12 @@ public class ClockActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     private void clock() {
         // Reports the event as finished ("1") when the alarm fires, and again when OK is pressed.
         isUserFinish(id + "", "1");
@@ -136,6 +142,9 @@ public class ClockActivity extends BaseActivity {
         // index 0 loops this 2500 ms cycle.
         mVibrator.vibrate(pattern, 0);//从下标0开始循环振动，直到调用vibrator.cancel()
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog is not cancelable, so only OK stops the sound and the vibration.
         builder.setCancelable(false);
