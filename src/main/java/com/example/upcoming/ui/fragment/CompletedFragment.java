@@ -67,9 +67,6 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
     }
 
     private void initData(String token) {
-        if(list != null && list.size()>0){
-            list.clear();
-        }
         Retrofit retrofit = new Retrofit.Builder().
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 addConverterFactory(GsonConverterFactory.create()).
@@ -83,6 +80,9 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
                 List<GetUserInfoBean.ResultBean> result = response.body().getResult();
                 if(result == null){
                     return;
+                }
+                if(list != null && list.size()>0){
+                    list.clear();
                 }
                 list.addAll(response.body().getResult());
                 if(adapter == null ){
