@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.Toast;
 import com.example.upcoming.R;
 import com.example.upcoming.model.api.MyApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -693,5 +697,21 @@ public class PublicUtils {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
+    }
+
+    public static File copyUriToCache(Context context, Uri uri) {
+        File copy = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             FileOutputStream fos = new FileOutputStream(copy)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                fos.write(buf, 0, n);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new File("");
+        }
+        return copy;
     }
 }

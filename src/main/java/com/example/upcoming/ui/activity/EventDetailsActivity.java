@@ -1995,8 +1995,10 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
             img_path = uri.getPath();
         }else{
             int column_index = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            img_path = cursor.getString(column_index);
+            img_path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        }
+        if (img_path == null){
+            return PublicUtils.copyUriToCache(this, uri);
         }
         return new File(img_path);
     }

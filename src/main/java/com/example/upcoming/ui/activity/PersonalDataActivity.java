@@ -58,7 +58,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -659,25 +658,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             img_path = cursor.moveToFirst() ? cursor.getString(colum_index) : null;
         }
         if (img_path == null) {
-            return copyUriToCache(uri);
+            return PublicUtils.copyUriToCache(this, uri);
         }
         return new File(img_path);
-    }
-
-    private File copyUriToCache(Uri uri) {
-        File copy = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             FileOutputStream fos = new FileOutputStream(copy)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                fos.write(buf, 0, n);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            return new File("");
-        }
-        return copy;
     }
 
 
