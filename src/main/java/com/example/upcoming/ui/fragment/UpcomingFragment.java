@@ -2,6 +2,7 @@ package com.example.upcoming.ui.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -3424,15 +3425,15 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                 Log.i(TAG, " ---选择后的时间减去当前时间--- ----- " + chaTimeStamp);
                                 if (str_unrepeat.equals("1")) {
                                     //每天
-                                    jiangeTime=86400000;
+                                    jiangeTime=AlarmManager.INTERVAL_DAY;
                                     AlarmTimer.setRepeatingAlarmTimer(mContext, timestampReminder, jiangeTime, AlarmTimer.action, Integer.parseInt(addid),up_events);
                                 } else if (str_unrepeat.equals("2")) {
-                                    jiangeTime=86400000;
+                                    jiangeTime=AlarmManager.INTERVAL_DAY;
                                     AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
 
                                 } else if (str_unrepeat.equals("3")) {
                                     //每周
-                                    jiangeTime=86400000*7;
+                                    jiangeTime=AlarmManager.INTERVAL_DAY*7;
                                     AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
                                 } else if (str_unrepeat.equals("4")) {
                                     // 每月第几个星期几：先算出各月对应的日期
