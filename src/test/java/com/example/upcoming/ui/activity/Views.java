@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The issue-12 job tests' steps (not a test). */
+/** Steps shared by the job tests (not a test). */
 public final class Views {
     private Views() {
     }
