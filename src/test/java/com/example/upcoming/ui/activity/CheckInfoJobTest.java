@@ -145,6 +145,11 @@ public class CheckInfoJobTest {
         EditCheckActivity edit = openEdit(info);
         assertEquals("读书", text(edit, R.id.upevent));
         assertEquals("08:00", text(edit, R.id.tv_data));
+        edit.findViewById(R.id.rt_data).performClick(); // turned, then cancelled: the earlier time stays
+        PopupWindow cancelled = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TimePicker) cancelled.getContentView().findViewById(R.id.timepicker)).setHour(21);
+        cancelled.getContentView().findViewById(R.id.cancle).performClick();
+        assertEquals("08:00", text(edit, R.id.tv_data));
 
         ((EditText) edit.findViewById(R.id.upevent)).setText("精读");
         edit.findViewById(R.id.rt_data).performClick();

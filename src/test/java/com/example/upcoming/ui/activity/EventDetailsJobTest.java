@@ -134,6 +134,15 @@ public class EventDetailsJobTest {
         assertEquals("重复3次后结束", text(popup(), R.id.tv_repeat_end));
     }
 
+    /** A to-do saved without a date (the server keeps ""): the default text, no repeat marker. */
+    @Test
+    public void showsAToDoWithoutADate() throws Exception {
+        String token = Backend.login("13900000019");
+        EventDetailsActivity d = details(todo(token, "upevent", "无日期", "date", ""));
+        assertEquals("设置时间", text(d, R.id.tv_datetime));
+        assertEquals(View.GONE, d.findViewById(R.id.rl_chongfu).getVisibility());
+    }
+
     static void edit(View row, String text) {
         EditText et = row.findViewById(R.id.et_content);
         et.requestFocus();

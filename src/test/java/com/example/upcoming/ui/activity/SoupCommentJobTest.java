@@ -258,4 +258,19 @@ public class SoupCommentJobTest {
         assertEquals("别人的评论", text(row(list, 1), R.id.content));
         assertEquals(1, server(id, myToken).size());
     }
+
+    @Test
+    public void aLongPressOnSomeoneElsesCommentWithoutATapAnswersIt() throws Exception {
+        String id = soupTab("毒汤四碗");
+        Backend.api().getPostCommand(id, "楼主说得好", token(phone())).execute();
+        CommandActivity a = comments(2);
+        row(a.findViewById(R.id.mRecycler), 1).performLongClick(); // no tap on it before
+        View answer = popup().getContentView();
+        ((EditText) answer.findViewById(R.id.content)).setText("同意");
+        answer.findViewById(R.id.send).performClick();
+        toast("回复成功");
+        List<CommentBean.ResultBean> comments = server(id, myToken);
+        assertEquals(1, comments.size());
+        assertEquals("同意", Backend.api().getReply(comments.get(0).getId(), "1").execute().body().getResult().get(0).getComment());
+    }
 }
