@@ -77,6 +77,8 @@ public class AttachmentsJobTest {
         Files.write(recorded[0].toPath(), new byte[2048]); // what the microphone recorded
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click(r, R.id.tv_zanting);
+        click(r, R.id.iv_record); // recording again after the pause
+        click(r, R.id.tv_zanting);
         String shown = text(r, R.id.tv_time);
         click(r, R.id.tv_right);
         Backend.waitFor("the recording", r::isFinishing);

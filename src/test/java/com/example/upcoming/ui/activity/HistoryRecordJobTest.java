@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,5 +103,23 @@ public class HistoryRecordJobTest {
         List<HistoryRecordBean.ResultBean.DataBean> left = Backend.api().getHistoryRecord("1", token).execute().body().getResult().getData();
         assertEquals(1, left.size());
         assertEquals(second, left.get(0).getTitle());
+    }
+
+    /** A check-in already deleted elsewhere: the server refuses the delete (打卡不存在) and the row stays. */
+    @Test
+    public void keepsTheRowWhenTheDeleteIsRefused() throws Exception {
+        String token = Backend.login("13900001342");
+        addAndEnd(token, "读书");
+        HistoryRecordActivity history = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        RecyclerView rlv = history.findViewById(R.id.rlv);
+        Backend.waitFor("the history", () -> rlv.getChildCount() == 1);
+        String id = Backend.api().getHistoryRecord("1", token).execute().body().getResult().getData().get(0).getId();
+        Backend.api().deletHistory(id, token).execute(); // on another device
+
+        rlv.getChildAt(0).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor("the refusal", () -> ShadowLog.getLogsForTag("HistoryRecordActivity").stream()
+                .anyMatch(l -> l.msg.startsWith("删除历史打卡记录")));
+        assertEquals(1, rlv.getAdapter().getItemCount());
     }
 }
