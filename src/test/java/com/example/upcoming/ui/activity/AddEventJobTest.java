@@ -211,4 +211,22 @@ public class AddEventJobTest {
         EventxqBean.ResultBean t = stored(idOf(token, "拜年"), token);
         assertEquals(Arrays.asList("2026.02.17", "6", "2", "3"), Arrays.asList(t.getDate(), t.getUnrepeat(), t.getUnclosure(), t.getConcre()));
     }
+
+    /** End by count picked after an end date, the wheel left at 1次. */
+    @Test
+    public void endByCountAfterAnEndDateKeepsTheWheelsCount() throws Exception {
+        String token = Backend.login("13900000105");
+        AddEventActivity a = addScreen();
+        click(a, R.id.rl_repeat);
+        row(popup().findViewById(R.id.recyclerView), 1).findViewById(R.id.rl_item).performClick();
+        click(a, R.id.rl_repeat_end);
+        popup().findViewById(R.id.rl_riqi).performClick();
+        popup().findViewById(R.id.rl_cishu).performClick();
+        assertEquals("重复1次后结束", text(a, R.id.tv_repeat_end));
+        type(a, R.id.upevent, "晨跑");
+        click(a, R.id.btn_complete);
+        Backend.waitFor("the answer", a::isFinishing);
+        EventxqBean.ResultBean t = stored(idOf(token, "晨跑"), token);
+        assertEquals(Arrays.asList("1", "2", "1"), Arrays.asList(t.getUnrepeat(), t.getUnclosure(), t.getConcre()));
+    }
 }

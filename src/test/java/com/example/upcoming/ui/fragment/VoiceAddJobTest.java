@@ -96,6 +96,10 @@ public class VoiceAddJobTest {
         rec = say(f, add, "");
         assertEquals("请重新说！", ShadowToast.getTextOfLatestToast());
         assertFalse(rec.isFinishing());
+        rec.findViewById(R.id.iv_delete).performClick(); // 删除 what was heard, then 确定
+        rec.findViewById(R.id.tv_right).performClick();
+        assertEquals("请说话！", ShadowToast.getTextOfLatestToast());
+        assertFalse(rec.isFinishing());
 
         say(f, add, "十五号上午八点半交房租");
         Backend.waitFor("the answer", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,5 +122,13 @@ public class VoiceAddJobTest {
                 day.get(Calendar.YEAR) + ".12.25 14:30 聚餐"));
         want.sort(null);
         assertEquals(want, got);
+
+        say(f, add, "二十五号三点十分开会"); // the hour right after a date
+        day.set(Calendar.DAY_OF_MONTH, 25);
+        assertEquals(fmt(day, ".") + " 03:10", ((TextView) add.findViewById(R.id.tv_select_time)).getText().toString());
+        say(f, add, "明天中午十二点吃饭");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(fmt(tomorrow, ".") + " 12:00", ((TextView) add.findViewById(R.id.tv_select_time)).getText().toString());
     }
 }
