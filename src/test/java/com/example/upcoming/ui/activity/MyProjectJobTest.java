@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
+import com.example.upcoming.model.bean.NotifyDeleteCalend;
 import com.example.upcoming.ui.fragment.CompletedFragment;
 import com.example.upcoming.ui.fragment.MyFragment;
 import com.example.upcoming.ui.fragment.UnDoneFragment;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,22 @@ public class MyProjectJobTest {
         Backend.waitFor("the delete", () -> !names(done).contains("交作业"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("写报告"), names(done));
+    }
+
+    @Test
+    public void twoRefreshesInARowListEachProjectOnce() throws Exception {
+        String token = Backend.login("13900004402");
+        todo(token, "upevent", "写报告");
+        todo(token, "upevent", "订机票");
+        MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class).setup().get();
+        View undone = tab(p, UnDoneFragment.class);
+        Backend.waitFor("the unfinished", () -> names(undone).size() == 2);
+        EventBus.getDefault().post(new NotifyDeleteCalend()); // as two quick completions post it
+        EventBus.getDefault().post(new NotifyDeleteCalend());
+        for (int i = 0; i < 50; i++) { // a second: both answers are in
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Arrays.asList("写报告", "订机票"), names(undone));
     }
 }

@@ -162,5 +162,6 @@ public class CalendarJobTest {
         click(a, R.id.btn_complete);
         Backend.waitFor("the answer", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         settle("the day's list", () -> rows(tab, R.id.rlv_weiwancheng).contains("复查"));
+        settle("today's dot back", () -> marks(cal, YEAR, MONTH).contains(DAY + "•"));
     }
 }

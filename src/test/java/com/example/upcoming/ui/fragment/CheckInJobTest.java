@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
 import com.example.upcoming.model.bean.CheckEventBean;
+import com.example.upcoming.model.bean.PopDissBean;
 import com.example.upcoming.ui.activity.CheckInfoActivity;
 import com.example.upcoming.ui.activity.ClockForCheckActivity;
 import com.example.upcoming.ui.activity.LoginActivity;
@@ -120,6 +121,21 @@ public class CheckInJobTest {
         assertEquals(CheckInfoActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("跑步", details.getStringExtra("title"));
         assertEquals(listed().get(1).getId(), details.getStringExtra("id"));
+    }
+
+    @Test
+    public void twoRefreshesInARowListEachCheckInOnce() throws Exception {
+        token = Backend.login("13900004401");
+        add("读书", null, "1", "0");
+        add("跑步", null, "1", "0");
+        RecyclerView rlv = openTab(2);
+        EventBus.getDefault().post(new PopDissBean("10")); // as EditCheckActivity posts after a save, twice
+        EventBus.getDefault().post(new PopDissBean("10"));
+        for (int i = 0; i < 50; i++) { // a second: both answers are in
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, rlv.getAdapter().getItemCount());
     }
 
     @Test
