@@ -47,8 +47,8 @@ public class CalendarCompletedAdapter extends RecyclerView.Adapter<CalendarCompl
     /**
      * Only changes the flag; visible rows switch layout when they are next bound.
      */
-    public void getJijian(boolean isInAffair) {
-        this.isJijian = isInAffair;
+    public void getJijian(boolean isJijian) {
+        this.isJijian = isJijian;
     }
 
     @NonNull

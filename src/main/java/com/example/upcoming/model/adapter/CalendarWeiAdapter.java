@@ -47,8 +47,8 @@ public class CalendarWeiAdapter extends RecyclerView.Adapter<CalendarWeiAdapter.
     /**
      * Only updates the flag; rows already on screen keep their layout until rebound.
      */
-    public void getJijian(boolean isInAffair) {
-        this.isJijian = isInAffair;
+    public void getJijian(boolean isJijian) {
+        this.isJijian = isJijian;
     }
 
     @NonNull

@@ -231,8 +231,8 @@ public class UpComingCompletedAdapter extends RecyclerView.Adapter<UpComingCompl
                 String dateString = String.format("%tj", d);//返回当前年的第几天
                 //今天是5月30号，也是全年第150天，事件是明天，也就是151天
                 //用当前是第多少天-文本的第多少天，
-                int i22 = Integer.parseInt(str_riqi) - Integer.parseInt(dateString);
-                if (i22 == 0) {
+                int riqi = Integer.parseInt(str_riqi) - Integer.parseInt(dateString);
+                if (riqi == 0) {
                     //当天
                     //显示时间的  当天
                     holder.time.setText("今天，" + time);
@@ -240,14 +240,14 @@ public class UpComingCompletedAdapter extends RecyclerView.Adapter<UpComingCompl
                     //显示时间的  当天
                     holder.time_2.setText("今天，" + time);
 
-                } else if (i22 == 1) {
+                } else if (riqi == 1) {
                     //事件是昨天
                     //显示时间的  昨天
                     holder.time.setText("昨天，" + time);
 
                     //显示时间的  昨天
                     holder.time_2.setText("昨天，" + time);
-                } else if (i22 == -1) {
+                } else if (riqi == -1) {
                     //事件是明天
                     //显示时间的  明天
                     holder.time.setText("明天，" + time);

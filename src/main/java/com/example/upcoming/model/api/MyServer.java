@@ -247,7 +247,7 @@ public interface MyServer {
    //邀请链接
    @FormUrlEncoded
    @POST("incode")
-   Call<IncodeBean> incode(@Field("incode") String uid, @Header("token") String mToken);
+   Call<IncodeBean> incode(@Field("incode") String incode, @Header("token") String mToken);
 
    //修改排序
    @FormUrlEncoded

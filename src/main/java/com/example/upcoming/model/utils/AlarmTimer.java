@@ -90,18 +90,18 @@ public class AlarmTimer {
 
 
     /**
-     * cycTime is the absolute fire time in epoch milliseconds, not an interval. With cycTime = now
-     * + 60000 the reminder opens in 60 s. A time at or before now schedules nothing and leaves the
-     * id uncached.
+     * triggerTime is the absolute fire time in epoch milliseconds, not an interval. With
+     * triggerTime = now + 60000 the reminder opens in 60 s. A time at or before now schedules
+     * nothing and leaves the id uncached.
      */
-    public static void setAlarmTimerForCheck(final Context context, long cycTime, final int eventId, final String eventTitle) {
-        Log.i("zzxx", "cycTime:" + cycTime);
+    public static void setAlarmTimerForCheck(final Context context, long triggerTime, final int eventId, final String eventTitle) {
+        Log.i("zzxx", "triggerTime:" + triggerTime);
         // A second call for an id that is still pending is ignored, even when it carries a
         // different time.
         if (lisCacheForCheck.contains(String.valueOf(eventId))) {
             return;
         }
-        long c = cycTime - System.currentTimeMillis();
+        long c = triggerTime - System.currentTimeMillis();
         if (c > 0) {
             lisCacheForCheck.add(String.valueOf(eventId));
             mHandler.postDelayed(new Runnable() {
@@ -144,12 +144,12 @@ public class AlarmTimer {
      * thread's looper, so this must run on a thread that has one, and the runnable runs on that
      * thread.
      */
-    public static void setAlarmTimer(final Context context, long cycTime, final int eventId, final String eventTitle) {
-        Log.i("zzxx", "cycTime:" + cycTime);
+    public static void setAlarmTimer(final Context context, long triggerTime, final int eventId, final String eventTitle) {
+        Log.i("zzxx", "triggerTime:" + triggerTime);
         if (lisCache.contains(String.valueOf(eventId))) {
             return;
         }
-        long c = cycTime - System.currentTimeMillis();
+        long c = triggerTime - System.currentTimeMillis();
         if (c > 0) {
             lisCache.add(String.valueOf(eventId));
             new Handler().postDelayed(new Runnable() {

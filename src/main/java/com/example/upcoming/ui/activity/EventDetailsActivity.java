@@ -2306,7 +2306,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void getUserInfo(String token, String subs, String date){
+    private void getUserInfo(String syue, String tyue, String mToken){
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -2317,7 +2317,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
 
-        Call<DetailEventBean> call = myServer.detailEvent(token,subs, date);
+        Call<DetailEventBean> call = myServer.detailEvent(syue,tyue, mToken);
         call.enqueue(new Callback<DetailEventBean>() {
             @Override
             public void onResponse(Call<DetailEventBean> call, Response<DetailEventBean> response) {

@@ -289,7 +289,7 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
     /**
      * 搜索待办事项
      */
-    private void eventseach(String folderid) {
+    private void eventseach(String etsearch) {
         if (list != null && list.size() > 0) {
             list.clear();
             adapter.notifyDataSetChanged();
@@ -303,14 +303,14 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
             calendarCompletedAdapter.notifyDataSetChanged();
         }
 
-        Log.i(TAG, "搜索待办事项-folderid---- " + folderid);
+        Log.i(TAG, "搜索待办事项-etsearch---- " + etsearch);
         MyServer iRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(MyServer.eventseach_url)
                 .build()
                 .create(MyServer.class);
-        iRetrofit.eventseach(folderid, token).enqueue(new Callback<GetUserInfoBean>() {
+        iRetrofit.eventseach(etsearch, token).enqueue(new Callback<GetUserInfoBean>() {
             @Override
             public void onResponse(Call<GetUserInfoBean> call, Response<GetUserInfoBean> response) {
                 if (response.body() != null) {

@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 获取用户id
      */
-    private void initFirst(String deuceBrand, String deuceSystem) {
+    private void initFirst(String phonemodel, String idfa) {
         // A one-off Retrofit instance is built for this call alone. The response body is only
         // logged and nothing from it is stored.
         MyServer myServer = new Retrofit.Builder()
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .baseUrl(MyServer.USER_INFO)
                 .build()
                 .create(MyServer.class);
-        retrofit2.Call<GetUserBean> call = myServer.getUserIdfa(deuceSystem, deuceBrand);
+        retrofit2.Call<GetUserBean> call = myServer.getUserIdfa(idfa, phonemodel);
         call.enqueue(new retrofit2.Callback<GetUserBean>() {
             @Override
             public void onResponse(retrofit2.Call<GetUserBean> call, Response<GetUserBean> response) {

@@ -657,8 +657,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 .baseUrl(MyServer.event_url)
                 .build();
         MyServer myApi = retrofit.create(MyServer.class);
-        Call<DeleteRecordBean> baby = myApi.deleteUserInfo(Id, MyApplication.getToken());
-        baby.enqueue(new retrofit2.Callback<DeleteRecordBean>() {
+        Call<DeleteRecordBean> deleteUserInfo = myApi.deleteUserInfo(Id, MyApplication.getToken());
+        deleteUserInfo.enqueue(new retrofit2.Callback<DeleteRecordBean>() {
             @Override
             public void onResponse(Call<DeleteRecordBean> call, Response<DeleteRecordBean> response) {
                 if (response.body() == null) {

@@ -808,8 +808,8 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(MyServer.USER_INFO)
                 .build();
-        MyServer accAllInfoServer = retrofit.create(MyServer.class);
-        Call<UserInfoBean> call = accAllInfoServer.getUserAllInfo(token);
+        MyServer myServer = retrofit.create(MyServer.class);
+        Call<UserInfoBean> call = myServer.getUserAllInfo(token);
         call.enqueue(new retrofit2.Callback<UserInfoBean>() {
             @Override
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
@@ -1548,12 +1548,12 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
      * delivers the callback on the main thread, so the Toast and the post may run there.
      */
     private void deleteRecord(final String event_id, final String token) {
-        Retrofit t_f_i = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(MyServer.event_url)
                 .build();
-        MyServer loginServer = t_f_i.create(MyServer.class);
-        Call<DeleteRecordBean> stringCall = loginServer.deleteUserInfo(event_id, token);
+        MyServer myServer = retrofit.create(MyServer.class);
+        Call<DeleteRecordBean> stringCall = myServer.deleteUserInfo(event_id, token);
         stringCall.enqueue(new retrofit2.Callback<DeleteRecordBean>() {
             @Override
             public void onResponse(Call<DeleteRecordBean> call, Response<DeleteRecordBean> response) {
@@ -1587,10 +1587,10 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
      * @param event_flag 完成状态标记
      */
     private void isUserFinish(String event_id, final String event_flag) {
-        Retrofit t_f_i = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(MyServer.event_url).build();
-        MyServer loginServer = t_f_i.create(MyServer.class);
-        Call<IsFinishBean> stringCall = loginServer.isFinish(event_id, event_flag, token);
+        MyServer myServer = retrofit.create(MyServer.class);
+        Call<IsFinishBean> stringCall = myServer.isFinish(event_id, event_flag, token);
         stringCall.enqueue(new retrofit2.Callback<IsFinishBean>() {
             @Override
             public void onResponse(Call<IsFinishBean> call, final Response<IsFinishBean> response) {
@@ -1611,10 +1611,10 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
 
     //    全部已逾期已完成未完成    适配器条目点击事件
     @Override
-    public void onClcik(int position, String str1, boolean love, int i) {
+    public void onClcik(int position, String str1, boolean isSelect, int i) {
         // In selection mode, i picks the group: 10 is completed, 11 is overdue, 12 is not
         // completed. str1 is only read outside selection mode.
-        if (love) {   // 变成可选择状态后开始执行以下代码
+        if (isSelect) {   // 变成可选择状态后开始执行以下代码
             if (i == 10) {   //已完成  条目选择
                 FolderxqBean.ResultBean resultBean = list_complete.get(position);
                 String clickposition_id = resultBean.getId();
@@ -3584,11 +3584,11 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
      * @return 格式为 yyyy.MM.dd HH:mm 的时间
      */
     @SuppressLint("SimpleDateFormat")
-    public static String time1(int date) {
+    public static String time1(int minutes) {
         Calendar cal = Calendar.getInstance();
         // Calendar is lenient by default, so minutes past 59 carry over: 10:50 plus 20 gives
         // 11:10, and a carry can move to the next day. A negative value goes back in time.
-        cal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE) + date);
+        cal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE) + minutes);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         String format = sdf.format(cal.getTime());
         return format;
@@ -4466,7 +4466,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
     }
 
 
-    private void jijian(String createdate ,String level){
+    private void jijian(String mini ,String mToken){
         // A new Retrofit instance and service are built on every call.
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -4474,7 +4474,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                 .baseUrl(MyServer.USER_INFO)
                 .build();
         MyServer myServer =retrofit.create(MyServer.class);
-        Call<UserPicBean> call = myServer.getJijian(createdate,level);
+        Call<UserPicBean> call = myServer.getJijian(mini,mToken);
         call.enqueue(new retrofit2.Callback<UserPicBean>() {
             @Override
             public void onResponse(Call< UserPicBean > call, Response<UserPicBean> response) {
