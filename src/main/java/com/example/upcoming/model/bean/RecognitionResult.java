@@ -20,8 +20,6 @@ public class RecognitionResult {
 
     // 返回最近一次解析的整个JSON文本，作为单个元素
     public String[] getResultsRecognition() {
-        String jsonObject1 = String.valueOf(jsonObject);
-        String[] temp = {jsonObject1};
-        return temp;
+        return new String[]{String.valueOf(jsonObject)};
     }
 }

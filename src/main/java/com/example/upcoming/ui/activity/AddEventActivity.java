@@ -1148,9 +1148,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         // Calendar is lenient, so a minute past 59 rolls into the next hour. For example, 10:59
         // plus 2 gives 11:01, and the day changes too if it crosses midnight.
         calendar.set(Calendar.MINUTE, minute + miao);
-        String date = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(calendar.getTime());
-
-        return date;
+        return new SimpleDateFormat("yyyy.MM.dd HH:mm").format(calendar.getTime());
     }
 
 

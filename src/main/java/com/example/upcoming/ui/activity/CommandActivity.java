@@ -527,10 +527,10 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         replyAdapter.setOnItemClick(new ReplyAdapter.OnItemClick() {
             @Override
             public void onClick(int position) {
-                String nickname = ((ReplyBean.ResultBean)replyList.get(position)).getNickname();
-                String comid = ((ReplyBean.ResultBean)replyList.get(position)).getComid();
-                String id = ((ReplyBean.ResultBean)replyList.get(position)).getId();
-                String jtid = ((ReplyBean.ResultBean)replyList.get(position)).getJtid();
+                String nickname = replyList.get(position).getNickname();
+                String comid = replyList.get(position).getComid();
+                String id = replyList.get(position).getId();
+                String jtid = replyList.get(position).getJtid();
                 initReplyPop(jtid , id, comid, nickname);
             }
         });

@@ -181,11 +181,9 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         Calendar calendar = Calendar.getInstance();//获取当前日期
         calendar.add(Calendar.MONTH, 0);
         calendar.set(Calendar.DAY_OF_MONTH, 1);//设置为1号,当前日期既为本月第一天
-        String firstDay = sdf.format(calendar.getTime());
-        firstday = firstDay ;
+        firstday = sdf.format(calendar.getTime());
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));//获得当月最后一天
-        String lastDay = sdf.format(calendar.getTime());
-        lastday = lastDay;
+        lastday = sdf.format(calendar.getTime());
 
         //语音
         SaveRingUtil.getInstance().init(this);

@@ -631,8 +631,7 @@ public class RecordingActivity extends BaseActivity implements EventListener, Vi
     private String parseResult(String result) {
         try {
             JSONObject object = new JSONObject(result);
-            String str = object.getString("best_result");
-            return str;
+            return object.getString("best_result");
         } catch (JSONException e) {
             e.printStackTrace();
             return "";

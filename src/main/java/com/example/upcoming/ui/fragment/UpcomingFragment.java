@@ -3590,8 +3590,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
         // 11:10, and a carry can move to the next day. A negative value goes back in time.
         cal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE) + minutes);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-        String format = sdf.format(cal.getTime());
-        return format;
+        return sdf.format(cal.getTime());
     }
 
     /**
