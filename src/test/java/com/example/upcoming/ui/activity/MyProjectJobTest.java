@@ -75,7 +75,7 @@ public class MyProjectJobTest {
         Backend.waitFor("写报告 done", () -> names(done).contains("写报告"));
         assertEquals(Arrays.asList("订机票"), names(undone));
         row(done.findViewById(R.id.rlv), "交作业").performClick();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否删除", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor("the delete", () -> !names(done).contains("交作业"));

@@ -111,7 +111,7 @@ public final class Views {
 
     /** Sets the date-time picker stand-in's dialog to c and confirms. */
     public static void pick(Calendar c) {
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View root = picker.getWindow().getDecorView();
         find(root, DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         find(root, TimePicker.class).setHour(c.get(Calendar.HOUR_OF_DAY));

@@ -98,7 +98,7 @@ public class WriteSoupJobTest {
         assertEquals("第二碗", text(row(list, 0), R.id.tv_content));
         assertEquals("第一碗", text(row(list, 1), R.id.tv_content));
         String day = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-        assertTrue(text(row(list, 0), R.id.tv_time).startsWith(day)); // reviewed: its time
+        assertTrue(text(row(list, 0), R.id.tv_time).startsWith(day));
     }
 
     @Test
