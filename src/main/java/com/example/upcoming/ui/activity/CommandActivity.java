@@ -219,11 +219,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     adapter.setNums(10);
                     adapter.notifyDataSetChanged();
                 }
-                if (refresh) {
-                    refreshLayout.finishRefresh();//传入false表示刷新失败
-                } else {
-                    refreshLayout.finishLoadMore();//传入false表示加载失败
-                }
+                finishCommentLoad();
 
             }
 
@@ -284,11 +280,7 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
                     replyAdapter.setList(replyList);
                     replyAdapter.notifyDataSetChanged();
                 }
-                if (refreshReplay) {
-                    mRefreshLayout.finishRefresh();//传入false表示刷新失败
-                } else {
-                    mRefreshLayout.finishLoadMore();//传入false表示加载失败
-                }
+                finishReplyLoad();
 
             }
 
@@ -299,12 +291,6 @@ public class CommandActivity extends BaseActivity implements View.OnClickListene
         });
 
     }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
 
     /**
      * 初始化UI
