@@ -155,14 +155,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 timer.start();
 				Log.e(TAG, "文件保留路径------------ " + recordFile);
 				//实例化MediaRecorder对象
-				if (mRecorder != null) {
-					try {
-						mRecorder.stop();
-					} catch (RuntimeException e) {
-						Log.e(TAG, "--------stop() failed");
-					}
-					mRecorder.release();
-				}
+				stopRecorder();
 				mRecorder = new MediaRecorder();
 				//设置音频输入源
 				mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -191,15 +184,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 tv_right.setEnabled(true);
                 tv_right.setTextColor(getResources().getColor(R.color.tab_white));
 
-                if (mRecorder != null) {
-                    try {
-                        mRecorder.stop();
-                    } catch (RuntimeException e) {
-                        Log.e(TAG, "--------stop() failed");
-                    }
-                    mRecorder.release();
-                    mRecorder = null;
-                }
+                stopRecorder();
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -207,6 +192,19 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
+	//停止并释放正在录音的MediaRecorder
+	private void stopRecorder() {
+		if (mRecorder != null) {
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				Log.e(TAG, "--------stop() failed");
+			}
+			mRecorder.release();
+			mRecorder = null;
+		}
+	}
+
 	//监听返回按钮
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {
