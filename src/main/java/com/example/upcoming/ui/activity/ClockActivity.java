@@ -193,7 +193,7 @@ public class ClockActivity extends BaseActivity {
         task.enqueue(new Callback<IsFinishBean>() {
             @Override
             public void onResponse(Call<IsFinishBean> call, Response<IsFinishBean> response) {
-                Log.i("kkkk", "isClockActivity onResponse: " + response.body().toString());
+                Log.i("kkkk", "isClockActivity onResponse: " + response.body());
             }
 
             @Override

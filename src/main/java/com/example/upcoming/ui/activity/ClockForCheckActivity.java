@@ -198,7 +198,7 @@ public class ClockForCheckActivity extends BaseActivity {
         task.enqueue(new Callback<IsFinishBean>() {
             @Override
             public void onResponse(Call<IsFinishBean> call, Response<IsFinishBean> response) {
-                Log.i("kkkk", "isClockActivity onResponse: " + response.body().toString());
+                Log.i("kkkk", "isClockActivity onResponse: " + response.body());
             }
 
             @Override

@@ -76,6 +76,9 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
         call.enqueue(new Callback<GetUserInfoBean>() {
             @Override
             public void onResponse(Call<GetUserInfoBean> call, Response<GetUserInfoBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "-获取待办事项列表----完成-------- "+response.body().toString());
                 List<GetUserInfoBean.ResultBean> result = response.body().getResult();
                 if(result == null){
@@ -119,9 +122,14 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
         call.enqueue(new Callback<DeleteRecordBean>() {
             @Override
             public void onResponse(Call<DeleteRecordBean> call, Response<DeleteRecordBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Log.i(TAG, "删除成功 ---------  "+response.body().toString());
                 if(response.body().getCode() == 0){
-                    Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     EventBus.getDefault().post(new NotifyDeleteCalend());
                 }
             }
@@ -156,7 +164,7 @@ public class CompletedFragment extends Fragment implements CompletedAdapter.OnIt
         call.enqueue(new Callback<IsFinishBean>() {
             @Override
             public void onResponse(Call<IsFinishBean> call, Response<IsFinishBean> response) {
-                Log.i(TAG, "是否完成 ---------  "+response.body().toString());
+                Log.i(TAG, "是否完成 ---------  "+response.body());
                 EventBus.getDefault().post(new NotifyDeleteCalend());
             }
         

@@ -128,7 +128,9 @@ public class UnDoneFragment extends Fragment implements UnDoneAdapter.OnItemClic
                 }
                 Log.i(TAG, "删除成功 ---------  " + response.body().toString());
                 if (response.body().getCode() == 0) {
-                    Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     EventBus.getDefault().post(new NotifyDeleteCalend());
                 }
             }
