@@ -151,7 +151,9 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<SoupBean>() {
             @Override
             public void onResponse(Call<SoupBean> call, Response<SoupBean> response) {
-
+                if (response.body() == null || !isAdded()) {
+                    return;
+                }
                 Log.e(TAG,"鸡汤首页----------------- " + response.body().toString());
                 jtid = response.body().getResult().getId();
                 root.setTag(jtid);
@@ -234,6 +236,9 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<LikeBean>() {
             @Override
             public void onResponse(Call<LikeBean> call, Response<LikeBean> response) {
+                if (response.body() == null || !isAdded()) {
+                    return;
+                }
                 Log.i(TAG,"点赞----------------- " + response.body().toString());
                 int i = Integer.parseInt(thnumber);
                 int j;
@@ -274,8 +279,8 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<IsLikeClickBean>() {
             @Override
             public void onResponse(Call<IsLikeClickBean> call, Response<IsLikeClickBean> response) {
-                Log.i(TAG,"用户是否点赞过----------------- " + response.body().toString());
-                if (response.body().getResult()==null){
+                Log.i(TAG,"用户是否点赞过----------------- " + response.body());
+                if (response.body() == null || response.body().getResult()==null){
                     return;
                 }
                 int isthumbs = response.body().getResult().getIsthumbs();
@@ -305,7 +310,7 @@ public class SoupContentItemFragment extends Fragment implements View.OnClickLis
             case R.id.like_img:
                 if (!MyApplication.isLogin()){
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                }else{
+                }else if (thnumber != null){
                     getLike("0", jtid);
                 }
 
