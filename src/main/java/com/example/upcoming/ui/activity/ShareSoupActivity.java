@@ -135,19 +135,19 @@ public class ShareSoupActivity extends BaseActivity implements View.OnClickListe
                 overridePendingTransition(0, R.anim.exitalpha);
                 break;
             case R.id.weixing:
-                Bitmap weixing = getViewBp(v.findViewById(R.id.weixing));
+                Bitmap weixing = getViewBp(findViewById(R.id.ll_share));
                 shareSuccess(this, weixing, SHARE_MEDIA.WEIXIN, jtid);
                 break;
             case R.id.weixing_circle:
-                Bitmap weixing_circle = getViewBp(v.findViewById(R.id.weixing_circle));
+                Bitmap weixing_circle = getViewBp(findViewById(R.id.ll_share));
                 shareSuccess(this, weixing_circle, SHARE_MEDIA.WEIXIN_CIRCLE, jtid);
                 break;
             case R.id.qq:
-                Bitmap qq = getViewBp(v.findViewById(R.id.qq));
+                Bitmap qq = getViewBp(findViewById(R.id.ll_share));
                 shareSuccess(this, qq, SHARE_MEDIA.QQ, jtid);
                 break;
             case R.id.qqzone:
-                Bitmap qqzone = getViewBp(v.findViewById(R.id.qqzone));
+                Bitmap qqzone = getViewBp(findViewById(R.id.ll_share));
                 shareSuccess(this, qqzone, SHARE_MEDIA.QZONE, jtid);
                 break;
         }
