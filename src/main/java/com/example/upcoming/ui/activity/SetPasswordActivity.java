@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.example.upcoming.R;
 import com.example.upcoming.base.BaseActivity;
 import com.example.upcoming.model.api.MyApplication;
@@ -149,7 +150,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 if (response.body().getCode() == 0) {
                     Toast.makeText(SetPasswordActivity.this.mContext, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     SharedPrefUtil mySharedPref = new SharedPrefUtil(mContext, "UserInfor");
-                    mySharedPref.putString("password", newpwd);
+                    mySharedPref.putString("password", EncryptUtils.encryptSHA256ToString(newpwd));
                     mySharedPref.commit();
                     SetPasswordActivity.this.finish();
                     overridePendingTransition(0, R.anim.exitalpha);
