@@ -53,6 +53,15 @@ public class YinpinAdapter extends RecyclerView.Adapter<YinpinAdapter.ViewHolder
         mPosition = position;
     }
 
+    /**
+     * Stops the playing row's progress timer; the screen calls it when it is destroyed.
+     */
+    public void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public YinpinAdapter(Context context, List<EventxqBean.ResultBean.YinpinBean> list) {
         this.context = context;
         this.list = list;
@@ -98,7 +107,7 @@ public class YinpinAdapter extends RecyclerView.Adapter<YinpinAdapter.ViewHolder
                 get_second = PublicUtils.getSecond(durat);
                 Log.e(TAG, "----get_second--------" + "====== " + get_second);
                 holder.progress_bofang.setMax(get_second);
-                // Any earlier timer is stopped here; otherwise only a later bind that sees mPosition == -1 stops it.
+                // Any earlier timer is stopped here; otherwise a later bind that sees mPosition == -1 or cancelTimer stops it.
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -122,8 +131,8 @@ public class YinpinAdapter extends RecyclerView.Adapter<YinpinAdapter.ViewHolder
             holder.rl_yinpin_bofang.setVisibility(View.GONE);
             holder.rl_yinpin.setVisibility(View.VISIBLE);
 
-            // Stopping happens only here, and only when at least one row is bound while mPosition
-            // is -1.
+            // Stopping happens here, when at least one row is bound while mPosition is -1, and in
+            // cancelTimer.
             if (timerTask != null) {
                 timerTask.cancel();
                 timerTask = null;

@@ -224,6 +224,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        yinpinAdapter.cancelTimer();
         super.onDestroy();
     }
 
