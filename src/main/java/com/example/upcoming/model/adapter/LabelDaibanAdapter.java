@@ -96,6 +96,8 @@ public class LabelDaibanAdapter extends RecyclerView.Adapter<LabelDaibanAdapter.
                 }
                 if (!PublicUtils.isEmpty(finish) && "0".equals(finish)) {
                     holder.images.setImageResource(R.drawable.incomplete);
+                } else {
+                    holder.images.setImageResource(R.drawable.wancheng_list_icon);
                 }
 
                 String endTime = date + " " + time;
