@@ -3428,8 +3428,15 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener,
                                     jiangeTime=AlarmManager.INTERVAL_DAY;
                                     AlarmTimer.setRepeatingAlarmTimer(mContext, timestampReminder, jiangeTime, AlarmTimer.action, Integer.parseInt(addid),up_events);
                                 } else if (str_unrepeat.equals("2")) {
-                                    jiangeTime=AlarmManager.INTERVAL_DAY;
-                                    AlarmTimer.setRepeatingAlarmTimer(mContext,timestampReminder,jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
+                                    // 工作日: a weekly alarm for each Monday to Friday of the first week
+                                    jiangeTime=AlarmManager.INTERVAL_DAY*7;
+                                    Calendar workday = Calendar.getInstance();
+                                    workday.setTimeInMillis(timestampReminder);
+                                    for (int d = 0; d < 7; d++, workday.add(Calendar.DATE, 1)) {
+                                        if (workday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && workday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                                            AlarmTimer.setRepeatingAlarmTimer(mContext,workday.getTimeInMillis(),jiangeTime,AlarmTimer.action, Integer.parseInt(addid),up_events);
+                                        }
+                                    }
 
                                 } else if (str_unrepeat.equals("3")) {
                                     //每周
