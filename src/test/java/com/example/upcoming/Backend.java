@@ -6,7 +6,10 @@ import com.example.upcoming.model.api.MyApplication;
 import com.example.upcoming.model.api.MyServer;
 import com.example.upcoming.model.bean.LoginBean;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +51,21 @@ public final class Backend {
         MyApplication.setNickName(r.getNickname());
         MyApplication.setPhoneNum(r.getPhone());
         return r.getToken();
+    }
+
+    /** Until closed, the proxy is a gateway that answers every request with 502 (no body), as when the backend is down. */
+    public static AutoCloseable badGateway() throws IOException {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        return () -> {
+            gateway.stop(0);
+            get();
+        };
     }
 
     /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads). */
