@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +100,40 @@ public class MyProjectJobTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Arrays.asList("写报告", "订机票"), names(undone));
+    }
+
+    @Test
+    public void theCompletedTabSurvivesAnErrorStatusAndADeleteAnsweredAfterLeaving() throws Exception {
+        String token = Backend.login("13900004403");
+        for (String s : new String[]{"交作业", "买菜", "洗车"}) Backend.api().isFinish(todo(token, "upevent", s), "1", token).execute();
+        try (AutoCloseable down = Backend.badGateway()) {
+            ActivityController<MyProjectActivity> first = Robolectric.buildActivity(MyProjectActivity.class).setup();
+            long end = System.currentTimeMillis() + 1000;
+            Backend.waitFor("the lists' 502", () -> System.currentTimeMillis() > end);
+            first.pause().stop().destroy();
+        }
+        ActivityController<MyProjectActivity> c = Robolectric.buildActivity(MyProjectActivity.class).setup();
+        View done = tab(c.get(), CompletedFragment.class);
+        click(c.get(), R.id.completed);
+        Backend.waitFor("the finished", () -> names(done).size() == 3);
+        try (AutoCloseable down = Backend.badGateway()) {
+            row(done.findViewById(R.id.rlv), "交作业").performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            long end = System.currentTimeMillis() + 1000;
+            Backend.waitFor("the delete's 502", () -> System.currentTimeMillis() > end);
+            row(done.findViewById(R.id.rlv), "买菜").findViewById(R.id.images).performClick();
+            Backend.waitFor("the toggle's 502", () -> logged("CompletedFragment", "是否完成"));
+        }
+        assertEquals(Arrays.asList("交作业", "买菜", "洗车"), names(done));
+
+        row(done.findViewById(R.id.rlv), "洗车").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        c.pause().stop().destroy();
+        Backend.waitFor("the delete's answer", () -> logged("CompletedFragment", "删除成功"));
+        assertEquals(2, Backend.api().getUserInfo(token, 1).execute().body().getResult().size());
+    }
+
+    static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start));
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
@@ -126,7 +127,11 @@ public class ReminderJobTest {
         Intent ring = ringFor("13800000042", "开晨会");
         SaveRingUtil.getInstance().init(RuntimeEnvironment.getApplication());
         SaveRingUtil.getInstance().setSelectRingInfo(String.valueOf(ring.getIntExtra("extra.event.id", -1)), "2", "铃声3");
-        Robolectric.buildActivity(ClockActivity.class, ring).setup();
+        try (AutoCloseable down = Backend.badGateway()) { // its finished report gets a 502
+            Robolectric.buildActivity(ClockActivity.class, ring).setup();
+            Backend.waitFor("the report's 502", () -> ShadowLog.getLogsForTag("kkkk").stream()
+                    .anyMatch(l -> l.msg.startsWith("isClockActivity onResponse")));
+        }
         assertEquals(R.raw.ring3, players.get(players.size() - 1).getSourceResId());
     }
 }
