@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,6 +98,18 @@ public class AttachmentsJobTest {
         assertTrue(texts(playing).contains(shown));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.GONE, row(records, 0).findViewById(R.id.rl_yinpin_bofang).getVisibility());
+
+        // played in the to-do opened again, then left: the row's progress stops with the screen
+        ActivityController<EventDetailsActivity> again = Robolectric.buildActivity(EventDetailsActivity.class, d.getIntent()).setup();
+        RecyclerView replay = again.get().findViewById(R.id.yinpin_rlv);
+        Backend.waitFor("the recording's row again", () -> replay.getAdapter().getItemCount() == 1);
+        row(replay, 0).findViewById(R.id.rl_yinpin).performClick();
+        ProgressBar bar = row(replay, 0).findViewById(R.id.progress_bofang);
+        Backend.waitFor("the progress", () -> bar.getProgress() > 0);
+        again.pause().stop().destroy();
+        int progress = bar.getProgress();
+        Thread.sleep(1200);
+        assertEquals(progress, bar.getProgress());
 
         row(photos, 0).findViewById(R.id.tv_delete).performClick();
         row(records, 0).findViewById(R.id.tv_delete).performClick();

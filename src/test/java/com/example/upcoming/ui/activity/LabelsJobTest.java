@@ -2,10 +2,12 @@ package com.example.upcoming.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.upcoming.Backend;
 import com.example.upcoming.R;
 import com.example.upcoming.ui.fragment.DrawerJobTest;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +68,41 @@ public class LabelsJobTest {
             labels.getChildAt(0).findViewById(R.id.tv_delete).performClick();
             Backend.waitFor("last label deleted", () -> labels.getChildCount() == 0);
             assertEquals(0, Backend.api().slabels(token).execute().body().getResult().size());
+        }
+    }
+
+    /** Scrolling a label's to-dos reuses an unfinished to-do's row for a finished one: it shows the finished icon. */
+    @Test
+    public void finishedTodoShowsFinishedIconInReusedRow() throws Exception {
+        String token = Backend.login("13910010041");
+        Backend.api().labeladd("重要", token).execute();
+        String label = Backend.api().slabels(token).execute().body().getResult().get(0).getId();
+        String list = DrawerJobTest.folderId(token, "待办");
+        String done = null;
+        for (int i = 0; i < 6; i++) {
+            done = DrawerJobTest.addTodo(token, list, "事" + i);
+            Backend.api().eventaddlabel(label, done, token).execute();
+        }
+        Backend.api().isFinish(done, "1", token).execute();
+        try (ActivityController<LabelActivity> c = Robolectric.buildActivity(LabelActivity.class).setup()) {
+            RecyclerView labels = c.get().findViewById(R.id.recyclerView);
+            Backend.waitFor("the label", () -> labels.getChildCount() == 1);
+            labels.getChildAt(0).findViewById(R.id.rl_item).performClick();
+            RecyclerView rows = latestPopup().getContentView().findViewById(R.id.recyclerView);
+            rows.measure(0, 0);
+            Backend.waitFor("label's to-dos", () -> {
+                rows.layout(0, 0, 480, 100); // room for one row
+                return rows.getChildCount() > 0;
+            });
+            Set<View> unfinished = new HashSet<>();
+            Backend.waitFor("the finished to-do scrolled in", () -> {
+                unfinished.add(rows.getChildAt(0));
+                rows.scrollBy(0, 50);
+                return DrawerJobTest.rows(rows, R.id.event).endsWith("事5");
+            });
+            View last = rows.getChildAt(rows.getChildCount() - 1);
+            assertTrue(unfinished.contains(last)); // the row showed an unfinished to-do before
+            assertEquals(R.drawable.wancheng_list_icon, shadowOf(((ImageView) last.findViewById(R.id.images)).getDrawable()).getCreatedFromResId());
         }
     }
 

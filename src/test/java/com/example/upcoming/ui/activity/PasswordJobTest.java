@@ -102,6 +102,8 @@ public class PasswordJobTest {
                 assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
             }
         }
+        String stored = new SharedPrefUtil(MyApplication.getMyApplication(), "UserInfor").getString("password", "");
+        assertFalse(stored, stored.isEmpty() || stored.equals("mypass12"));
         try (ActivityController<PersonalDataActivity> profile = Robolectric.buildActivity(PersonalDataActivity.class).setup()) {
             assertEquals(View.VISIBLE, profile.get().findViewById(R.id.rl_change_password).getVisibility());
             assertEquals(View.GONE, profile.get().findViewById(R.id.rl_set_password).getVisibility());

@@ -30,6 +30,7 @@ import com.example.upcoming.ui.activity.ClockActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -125,6 +126,31 @@ public class QuickAddJobTest {
         assertEquals(ClockActivity.class.getName(), clock.getComponent().getClassName());
         assertEquals(Integer.parseInt(b.getId()), clock.getIntExtra("extra.event.id", -1));
         assertEquals("买牛奶", clock.getStringExtra("extra.event"));
+
+        // a second add repeating on work days: a weekly alarm for each of Monday to Friday, at the chosen time
+        f.getView().findViewById(R.id.iv_add).performClick();
+        add = pop().getContentView();
+        ((EditText) add.findViewById(R.id.et_daiban)).setText("晨会");
+        add.findViewById(R.id.rl_select_time).performClick();
+        picker = pop().getContentView();
+        ((DatePicker) picker.findViewById(R.id.data)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) picker.findViewById(R.id.timepicker)).setHour(8);
+        ((TimePicker) picker.findViewById(R.id.timepicker)).setMinute(15);
+        add.findViewById(R.id.rl_repeat).performClick();
+        laidOut(pop().getContentView(), R.id.recyclerView).getChildAt(2).findViewById(R.id.rl_item).performClick();
+        assertEquals("每周工作日(周一至周五)", ((TextView) add.findViewById(R.id.tv_repeat)).getText().toString());
+        add.findViewById(R.id.iv_fasong).performClick();
+        Backend.waitFor("the work-day to-do", () -> rows(f, R.id.rlv_weiwancheng).contains("晨会"));
+        List<String> workdays = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if ("晨会".equals(shadowOf(a.operation).getSavedIntent().getStringExtra("extra.event"))) {
+                Calendar at = Calendar.getInstance();
+                at.setTimeInMillis(a.getTriggerAtMs());
+                workdays.add(String.format("%d %02d:%02d %d", at.get(Calendar.DAY_OF_WEEK), at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), a.getIntervalMs() / AlarmManager.INTERVAL_DAY));
+            }
+        }
+        Collections.sort(workdays);
+        assertEquals(List.of("2 08:15 7", "3 08:15 7", "4 08:15 7", "5 08:15 7", "6 08:15 7"), workdays);
     }
 
     @Test
