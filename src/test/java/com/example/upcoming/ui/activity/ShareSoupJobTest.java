@@ -5,8 +5,10 @@ import static com.example.upcoming.ui.fragment.SoupTabJobTest.soupPage;
 import static com.example.upcoming.ui.fragment.SoupTabJobTest.today;
 import static com.example.upcoming.ui.fragment.SoupTabJobTest.todaysSoup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,17 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareSoupJobTest {
+
+    /** The share screen, keeping the picture it shares. */
+    public static class Sharing extends ShareSoupActivity {
+        Bitmap shared;
+
+        @Override
+        public void shareSuccess(Activity activity, Bitmap bitmap, SHARE_MEDIA media, String jtid) {
+            shared = bitmap;
+            super.shareSuccess(activity, bitmap, media, jtid);
+        }
+    }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
@@ -44,7 +58,7 @@ public class ShareSoupJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = soupPage(main, id);
         page.findViewById(R.id.share).performClick();
-        ShareSoupActivity a = Robolectric.buildActivity(ShareSoupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Sharing a = Robolectric.buildActivity(Sharing.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         assertEquals("分享这碗汤", text(a.getWindow().getDecorView(), R.id.content));
         assertEquals(me, text(a.getWindow().getDecorView(), R.id.name));
@@ -61,6 +75,10 @@ public class ShareSoupJobTest {
 
         a.findViewById(R.id.weixing).performClick();
         assertEquals("失败没有可用的分享服务（WEIXIN）", ShadowToast.getTextOfLatestToast());
+        View card = (View) a.findViewById(R.id.iv_photourl).getParent();
+        assertEquals(card.getMeasuredWidth(), a.shared.getWidth());
+        assertEquals(card.getMeasuredHeight(), a.shared.getHeight());
+        assertNotEquals(a.findViewById(R.id.weixing).getMeasuredHeight(), a.shared.getHeight());
         assertEquals("0", Backend.api().getSoup(today()).execute().body().getResult().getFornumber());
     }
 }

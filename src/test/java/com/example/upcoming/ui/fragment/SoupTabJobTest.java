@@ -2,6 +2,7 @@ package com.example.upcoming.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -88,6 +90,12 @@ public class SoupTabJobTest {
         return shadowOf(((ImageView) root.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId();
     }
 
+    /** A second of real time with the main looper running: answers still on their way are in. */
+    private static void aSecond() {
+        long end = System.currentTimeMillis() + 1000;
+        Backend.waitFor("a second", () -> System.currentTimeMillis() >= end);
+    }
+
     @Test
     public void todaysPageShowsTheSoupAndLikesItAndTakesTheLikeBack() throws Exception {
         Backend.get();
@@ -146,5 +154,39 @@ public class SoupTabJobTest {
         page.findViewById(R.id.like_img).performClick();
         Backend.waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.like_select, image(page));
+    }
+
+    @Test
+    public void anErrorStatusALeftPageAndALikeBeforeTheSoupDoNotCrash() throws Exception {
+        Backend.get();
+        String id = todaysSoup(Backend.login(phone()), "汤还在路上");
+        String likes = Backend.api().getSoup(today()).execute().body().getResult().getThnumber();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try (AutoCloseable down = Backend.badGateway()) {
+            main.findViewById(R.id.rl_dutang).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            aSecond();
+        }
+
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) { // likes on pages whose soup has not arrived
+            pager.getChildAt(i).findViewById(R.id.like_img).performClick();
+        }
+        aSecond();
+        assertTrue(ShadowLog.getLogsForTag("SoupContentItemFragment").stream().noneMatch(l -> l.msg.startsWith("点赞")));
+
+        pager.setCurrentItem(0, false); // the first days' pages ask for their soups and are left before the answers
+        pager.setCurrentItem(29, false);
+        Backend.waitFor("the soup page", () -> pager.findViewWithTag(id) != null);
+        aSecond();
+        View page = pager.findViewWithTag(id);
+        assertEquals(likes, text(page, R.id.like_count));
+
+        try (AutoCloseable down = Backend.badGateway()) {
+            page.findViewById(R.id.like_img).performClick();
+            aSecond();
+        }
+        assertEquals(likes, text(page, R.id.like_count));
+        assertEquals(R.drawable.like, image(page));
     }
 }
