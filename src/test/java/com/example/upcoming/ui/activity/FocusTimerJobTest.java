@@ -26,7 +26,7 @@ public class FocusTimerJobTest {
     }
 
     /** Real time passes while the screen keeps running. */
-    static void pass(long ms) throws InterruptedException {
+    public static void pass(long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ShadowLooper.idleMainLooper()) {
             Thread.sleep(20);
         }

@@ -108,8 +108,7 @@ public class MyProjectJobTest {
         for (String s : new String[]{"交作业", "买菜", "洗车"}) Backend.api().isFinish(todo(token, "upevent", s), "1", token).execute();
         try (AutoCloseable down = Backend.badGateway()) {
             ActivityController<MyProjectActivity> first = Robolectric.buildActivity(MyProjectActivity.class).setup();
-            long end = System.currentTimeMillis() + 1000;
-            Backend.waitFor("the lists' 502", () -> System.currentTimeMillis() > end);
+            FocusTimerJobTest.pass(1000); // the lists' 502
             first.pause().stop().destroy();
         }
         ActivityController<MyProjectActivity> c = Robolectric.buildActivity(MyProjectActivity.class).setup();
@@ -119,8 +118,7 @@ public class MyProjectJobTest {
         try (AutoCloseable down = Backend.badGateway()) {
             row(done.findViewById(R.id.rlv), "交作业").performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            long end = System.currentTimeMillis() + 1000;
-            Backend.waitFor("the delete's 502", () -> System.currentTimeMillis() > end);
+            FocusTimerJobTest.pass(1000); // the delete's 502
             row(done.findViewById(R.id.rlv), "买菜").findViewById(R.id.images).performClick();
             Backend.waitFor("the toggle's 502", () -> logged("CompletedFragment", "是否完成"));
         }

@@ -1,5 +1,6 @@
 package com.example.upcoming.ui.fragment;
 
+import static com.example.upcoming.ui.activity.FocusTimerJobTest.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,12 +91,6 @@ public class SoupTabJobTest {
         return shadowOf(((ImageView) root.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId();
     }
 
-    /** A second of real time with the main looper running: answers still on their way are in. */
-    private static void aSecond() {
-        long end = System.currentTimeMillis() + 1000;
-        Backend.waitFor("a second", () -> System.currentTimeMillis() >= end);
-    }
-
     @Test
     public void todaysPageShowsTheSoupAndLikesItAndTakesTheLikeBack() throws Exception {
         Backend.get();
@@ -165,26 +160,26 @@ public class SoupTabJobTest {
         try (AutoCloseable down = Backend.badGateway()) {
             main.findViewById(R.id.rl_dutang).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            aSecond();
+            pass(1000);
         }
 
         ViewPager pager = main.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) { // likes on pages whose soup has not arrived
             pager.getChildAt(i).findViewById(R.id.like_img).performClick();
         }
-        aSecond();
+        pass(1000);
         assertTrue(ShadowLog.getLogsForTag("SoupContentItemFragment").stream().noneMatch(l -> l.msg.startsWith("点赞")));
 
         pager.setCurrentItem(0, false); // the first days' pages ask for their soups and are left before the answers
         pager.setCurrentItem(29, false);
         Backend.waitFor("the soup page", () -> pager.findViewWithTag(id) != null);
-        aSecond();
+        pass(1000);
         View page = pager.findViewWithTag(id);
         assertEquals(likes, text(page, R.id.like_count));
 
         try (AutoCloseable down = Backend.badGateway()) {
             page.findViewById(R.id.like_img).performClick();
-            aSecond();
+            pass(1000);
         }
         assertEquals(likes, text(page, R.id.like_count));
         assertEquals(R.drawable.like, image(page));
